@@ -1,0 +1,6 @@
+package org.ti.clockTreeTool.event;
+
+public interface BitListener
+{
+	void BitValueChanged(BitEvent _bitEvent);
+}

@@ -1,0 +1,6 @@
+package org.ti.clockTreeTool.event;
+
+public interface BitfieldListener
+{
+	void BitfieldValueChanged(BitfieldEvent _bitFieldEvent);
+}

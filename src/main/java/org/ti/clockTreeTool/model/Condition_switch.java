@@ -1,0 +1,100 @@
+package org.ti.clockTreeTool.model;
+
+public class Condition_switch extends Condition 
+{
+  private final Block_Switch sw;
+  private final int state;
+  private int moduleState;
+  
+  public Condition_switch(Block_Switch _switch,int _state)
+  {
+    super(3);
+    sw = _switch;
+    state = _state;
+    update();
+  }
+  
+  public Condition_switch(Block_Switch _switch,int _state,int _moduleState)
+  {
+    super(3);
+    sw = _switch;
+    state = _state;
+    moduleState = _moduleState;    
+    update();
+  }
+  
+  public boolean update()
+  { 
+    if(getValid()==false)
+    {
+      if(sw.getState()==state)
+        setValid(true);
+    }else
+    {
+      if(sw.getState()!=state)
+        setValid(false);
+    }
+    return getValid();
+  }
+  
+  public boolean update(String _name)
+  { 
+    if(getValid()==false)
+    {
+      if(sw.getState()==state)
+        setValid(false);
+    }else
+    {
+      if(sw.getState()!=state)
+        setValid(false);
+    }
+    return getValid();
+  }
+  
+  public int getState()
+  {
+    return state;
+  }
+  
+  public Block_Switch getSwitch()
+  {
+    return sw;
+  }
+  
+  public void invalidate() 
+  {
+    if(getValid()==true)
+    {
+      if(state==Block_SwitchManual.OFF)
+        sw.setState(Block_SwitchManual.ON);
+      else 
+        sw.setState(Block_SwitchManual.OFF);
+      update();
+    }
+  }
+  
+  public void validate()
+  {
+    if(getValid()==false)
+    {
+      if(state==Block_SwitchManual.OFF)
+        sw.setState(Block_SwitchManual.OFF);
+      else 
+        sw.setState(Block_SwitchManual.ON);
+      update();
+    }
+  }
+
+  public Bitfield[] getAssociatedBitfields()
+  {
+    return null;
+  }
+  
+  public Block[] getAssociatedBlocks()
+  {
+    Block[] blocks = new Block[1];
+    blocks[0] = sw;
+    
+    return blocks;
+  }
+}
