@@ -237,6 +237,9 @@ public class ParserModel_XML {
                             					                	  currentBlock = clkTree.buildBlock(9, name);
                             					                	  treatPinNode (children.item(i));
                             					                  } 
+                            					                  else if (children.item(i).getNodeName().equals("binarySource")) {
+                            					                	  currentBlock = clkTree.buildBlock(11, name);
+                            					                  }
                             					                   
                             					                  else if (children.item(i).getNodeName().equals("oscillator")) {
                             					                	  // building oscillator clock block and treat the associated node

@@ -36,4 +36,7 @@ public class Block_controller extends JPanel
 	}
 	
 	public Block getBlock()	{ return block; }
+
+	// refresh the controls from the model block
+	public void update() {}
 }

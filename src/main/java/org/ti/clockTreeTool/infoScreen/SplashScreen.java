@@ -1,7 +1,5 @@
 package org.ti.clockTreeTool.infoScreen;
 
-import com.sun.awt.AWTUtilities;
-
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
@@ -84,10 +82,10 @@ public class SplashScreen  extends JWindow implements Runnable
 		  {
 			  if((opacity)<0)
 			  {
-				  AWTUtilities.setWindowOpacity(this, .001f);
+				  setOpacity(.001f);
 				  break;
 			  }
-			  AWTUtilities.setWindowOpacity(this, opacity);
+			  setOpacity(opacity);
 		      Thread.sleep(470/10);	  
 		  }catch(Exception e){}
 	  }

@@ -1066,7 +1066,7 @@ public String[] getTypedBlocksCellNames(int blockType)
 		String PROJECTPATH = projectDir.getAbsolutePath().toString();
 	    try 
 	    {
-	    	out = new BufferedOutputStream(new FileOutputStream(PROJECTPATH+"\\OMAP4430_ES1.0_Clock_Tree.jpg"));      
+	    	out = new BufferedOutputStream(new FileOutputStream(PROJECTPATH+"/OMAP4430_ES1.0_Clock_Tree.jpg"));      
 	   	} 
 	   	catch (FileNotFoundException e) 
 	   	{

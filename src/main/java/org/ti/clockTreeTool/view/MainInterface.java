@@ -560,7 +560,7 @@ public class MainInterface extends JFrame implements CTTListener, RegisterListen
 			Boolean flag = true;
 			while (flag)
 			{
-				String filePath = projectPath + "\\Docs\\SWPA175_v"+ (version/10.0) +".pdf";
+				String filePath = projectPath + "/Docs/SWPA175_v"+ (version/10.0) +".pdf";
 				try {
 					Desktop desktop = null;
 					if (Desktop.isDesktopSupported()) {
@@ -595,7 +595,7 @@ public class MainInterface extends JFrame implements CTTListener, RegisterListen
 			Boolean flag = true;
 			while (flag)
 			{
-				String filePath = projectPath + "\\Docs\\CTT_USER_MANUAL_v"+ (version/10.0) +".pdf";
+				String filePath = projectPath + "/Docs/CTT_USER_MANUAL_v"+ (version/10.0) +".pdf";
 				try {
 					Desktop desktop = null;
 					if (Desktop.isDesktopSupported()) {

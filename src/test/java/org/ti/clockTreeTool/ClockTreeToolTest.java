@@ -1,0 +1,50 @@
+package org.ti.clockTreeTool;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.geom.Rectangle2D;
+import java.util.ArrayList;
+
+import javax.swing.JTabbedPane;
+
+import org.jgraph.graph.GraphConstants;
+import org.junit.Test;
+import org.ti.clockTreeTool.model.Block;
+import org.ti.clockTreeTool.model.ClockTree;
+import org.ti.clockTreeTool.model.Signal_Clock;
+import org.ti.clockTreeTool.view.Block_view;
+
+public class ClockTreeToolTest
+{
+	/** the start reads the sample device, opens the main window and lays the graph out as the view file says */
+	@Test
+	public void startOpensTheSampleDevice()
+	{
+		Program program = new Program();
+		try
+		{
+			assertEquals("CTT Sample SoC ClockTree", program.frame.getTitle());
+			assertTrue(program.frame.isShowing());
+			assertEquals("Trace View", Program.find(program.frame, JTabbedPane.class, null).getTitleAt(1));
+
+			ClockTree tree = program.graph.getClockTreeModel();
+			ArrayList blocks = tree.getBlocks();
+			for (int i = 0; i < blocks.size(); i++)
+			{
+				Block_view cell = program.graph.getBlockView(((Block) blocks.get(i)).getName());
+				assertTrue(program.graph.getGraphLayoutCache().isVisible(cell));
+			}
+			assertEquals(new Rectangle2D.Double(580, 420, 140, 360), GraphConstants.getBounds(program.attributes(program.graph.getBlockView("DPLL_PER"))));
+
+			// DPLL_PER locks at 38.4 MHz x 20 (DPLL_MULT reset value) / 1, then M2 divides by 4
+			assertEquals(20, tree.getBitfield("CM_CLKSEL_DPLL_PER", "DPLL_MULT").getValue());
+			assertEquals(192000000L, ((Signal_Clock) tree.getSignal("PER_M2_CLK")).getFrequency());
+			assertEquals("192.0 MHz", program.graph.getBlockView("label_PER_M2_CLK").getUserObject());
+		}
+		finally
+		{
+			program.close();
+		}
+	}
+}

@@ -1,0 +1,176 @@
+package org.ti.clockTreeTool;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.EventQueue;
+import java.awt.Window;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+
+import org.ti.clockTreeTool.view.ClockTree_view;
+import org.ti.clockTreeTool.view.MainInterface;
+
+/**
+ * Test helper: the program started on the sample device as its main class starts it,
+ * with the user's ways of acting on it; message dialogs are answered and recorded.
+ */
+public class Program
+{
+	public final MainInterface frame;
+	public final ClockTree_view graph;
+
+	/** the messages of the dialogs shown so far */
+	public static final List messages = new ArrayList();
+	/** the file the next file chooser approves */
+	public static File chosenFile;
+
+	private static Thread dialogWatcher;
+
+	public Program()
+	{
+		watchDialogs();
+		frame = ClockTreeTool.start(ClockTreeTool.SAMPLE_CONFIGURATION);
+		graph = frame.getMainClockTreeView();
+	}
+
+	public void close()
+	{
+		frame.dispose();
+	}
+
+	/** the user clicks a cell of the graph */
+	public void click(Object _cell)
+	{
+		graph.clearSelection();
+		graph.setSelectionCell(_cell);
+	}
+
+	public void clickBlock(String _name)
+	{
+		click(graph.getBlockView(_name));
+	}
+
+	/** the user picks a menu entry */
+	public void menu(String _text)
+	{
+		JMenuItem item = find(frame.getJMenuBar(), JMenuItem.class, _text);
+		item.doClick();
+	}
+
+	/** the attributes of a cell as the graph draws it */
+	public Map attributes(Object _cell)
+	{
+		return graph.getGraphLayoutCache().getMapping(_cell, false).getAllAttributes();
+	}
+
+	/** first component of the type whose text is _text (any text if null) */
+	public static <T> T find(Container _root, Class<T> _type, String _text)
+	{
+		List found = findAll(_root, _type);
+		for (int i = 0; i < found.size(); i++)
+		{
+			Component c = (Component) found.get(i);
+			if (_text == null || _text.equals(text(c)))
+				return _type.cast(c);
+		}
+		return null;
+	}
+
+	public static List findAll(Container _root, Class _type)
+	{
+		List found = new ArrayList();
+		Component[] children = _root instanceof javax.swing.JMenu ? ((javax.swing.JMenu) _root).getMenuComponents() : _root.getComponents();
+		for (int i = 0; i < children.length; i++)
+		{
+			if (_type.isInstance(children[i]))
+				found.add(children[i]);
+			if (children[i] instanceof Container)
+				found.addAll(findAll((Container) children[i], _type));
+		}
+		return found;
+	}
+
+	private static String text(Component _c)
+	{
+		if (_c instanceof javax.swing.AbstractButton)
+			return ((javax.swing.AbstractButton) _c).getText();
+		if (_c instanceof javax.swing.JLabel)
+			return ((javax.swing.JLabel) _c).getText();
+		return null;
+	}
+
+	/** answers the modal dialogs that the program opens while a test waits on it */
+	private static synchronized void watchDialogs()
+	{
+		if (dialogWatcher != null)
+			return;
+		dialogWatcher = new Thread()
+		{
+			public void run()
+			{
+				while (true)
+				{
+					Window[] windows = Window.getWindows();
+					for (int i = 0; i < windows.length; i++)
+					{
+						if (windows[i] instanceof JDialog && windows[i].isShowing())
+							answer((JDialog) windows[i]);
+					}
+					try
+					{
+						Thread.sleep(50);
+					}
+					catch (InterruptedException e)
+					{
+						return;
+					}
+				}
+			}
+		};
+		dialogWatcher.setDaemon(true);
+		dialogWatcher.start();
+	}
+
+	private static void answer(final JDialog _dialog)
+	{
+		final JOptionPane pane = (JOptionPane) find(_dialog, JOptionPane.class, null);
+		final JFileChooser chooser = (JFileChooser) find(_dialog, JFileChooser.class, null);
+		if (pane == null && chooser == null)
+			return;
+		try
+		{
+			EventQueue.invokeAndWait(new Runnable()
+			{
+				public void run()
+				{
+					if (pane != null)
+					{
+						synchronized (messages)
+						{
+							messages.add(String.valueOf(pane.getMessage()));
+						}
+						_dialog.dispose();
+					}
+					else if (chosenFile != null)
+					{
+						chooser.setSelectedFile(chosenFile);
+						chooser.approveSelection();
+					}
+					else
+						chooser.cancelSelection();
+				}
+			});
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+	}
+}
