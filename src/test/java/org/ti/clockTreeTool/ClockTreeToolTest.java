@@ -14,6 +14,7 @@ import org.ti.clockTreeTool.model.Block;
 import org.ti.clockTreeTool.model.ClockTree;
 import org.ti.clockTreeTool.model.Signal_Clock;
 import org.ti.clockTreeTool.view.Block_view;
+import org.ti.clockTreeTool.view.ConditionsPanel;
 
 public class ClockTreeToolTest
 {
@@ -41,6 +42,11 @@ public class ClockTreeToolTest
 			assertEquals(20, tree.getBitfield("CM_CLKSEL_DPLL_PER", "DPLL_MULT").getValue());
 			assertEquals(192000000L, ((Signal_Clock) tree.getSignal("PER_M2_CLK")).getFrequency());
 			assertEquals("192.0 MHz", program.graph.getBlockView("label_PER_M2_CLK").getUserObject());
+
+			// the first click, even on the graph's first cell, shows that block's controller
+			Block_view first = (Block_view) program.graph.getRoots()[0];
+			program.graph.setSelectionCell(first);
+			assertEquals(first.getModelBlock(), ((ConditionsPanel) program.frame.getConditionsPanel()).getBlockController().getBlock());
 		}
 		finally
 		{

@@ -5,6 +5,7 @@ import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Window;
 import java.io.File;
+import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -45,11 +46,30 @@ public class Program
 		frame.dispose();
 	}
 
-	/** the user clicks a cell of the graph */
-	public void click(Object _cell)
+	/** runs a user's action on the event thread, where Swing runs them */
+	public static void act(Runnable _action)
 	{
-		graph.clearSelection();
-		graph.setSelectionCell(_cell);
+		try
+		{
+			EventQueue.invokeAndWait(_action);
+		}
+		catch (InvocationTargetException e)
+		{
+			throw new RuntimeException(e.getCause());
+		}
+		catch (InterruptedException e)
+		{
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** the user clicks a cell of the graph */
+	public void click(final Object _cell)
+	{
+		act(() -> {
+			graph.clearSelection();
+			graph.setSelectionCell(_cell);
+		});
 	}
 
 	public void clickBlock(String _name)
@@ -61,7 +81,7 @@ public class Program
 	public void menu(String _text)
 	{
 		JMenuItem item = find(frame.getJMenuBar(), JMenuItem.class, _text);
-		item.doClick();
+		act(() -> item.doClick());
 	}
 
 	/** the attributes of a cell as the graph draws it */

@@ -1088,6 +1088,8 @@ public String[] getTypedBlocksCellNames(int blockType)
 		restriction.setBorder(BorderFactory.createLineBorder(Color.RED));
 		restriction.setVisible(true);
 		tmp.setSize(1000000, 1000000);
+		// no offscreen buffer of that size: JGraph 5.13 would allocate one
+		tmp.setDoubleBuffered(false);
 
 	   	// get image, lowering the scale while memory runs out
 	   	boolean flag = true;

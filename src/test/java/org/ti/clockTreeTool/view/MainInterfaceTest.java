@@ -1,0 +1,129 @@
+package org.ti.clockTreeTool.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Color;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JSlider;
+
+import org.jgraph.graph.GraphConstants;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.ti.clockTreeTool.Program;
+import org.ti.clockTreeTool.controller.DPLL_controller;
+import org.ti.clockTreeTool.controller.Divider_controller;
+import org.ti.clockTreeTool.model.Block;
+import org.ti.clockTreeTool.model.ClockTree;
+
+/** Jobs of the main view: selecting blocks and signals, the quick-search boxes, clock colours, labels, zoom, thumbnail */
+public class MainInterfaceTest
+{
+	private static final Color ACTIVE = new Color(0, 100, 0);
+	private static final Color INACTIVE = new Color(255, 69, 0);
+
+	private static Program program;
+	private static ClockTree tree;
+
+	@BeforeClass
+	public static void start()
+	{
+		program = new Program();
+		tree = program.graph.getClockTreeModel();
+	}
+
+	@AfterClass
+	public static void close()
+	{
+		program.close();
+	}
+
+	private JComboBox combo(int _index)
+	{
+		return (JComboBox) Program.findAll(program.frame.getJMenuBar(), JComboBox.class).get(_index);
+	}
+
+	private List comboEntries(JComboBox _combo)
+	{
+		List entries = new ArrayList();
+		for (int i = 0; i < _combo.getItemCount(); i++)
+			entries.add(_combo.getItemAt(i));
+		return entries;
+	}
+
+	@Test
+	public void selectingABlockShowsItsController()
+	{
+		program.clickBlock("PER_48M_DIV");
+		assertTrue(((ConditionsPanel) program.frame.getConditionsPanel()).getBlockController() instanceof Divider_controller);
+
+		Program.act(() -> combo(0).setSelectedItem("DPLL_PER"));
+		assertTrue(((ConditionsPanel) program.frame.getConditionsPanel()).getBlockController() instanceof DPLL_controller);
+		assertEquals(program.graph.getBlockView("DPLL_PER"), program.graph.getSelectionCell());
+	}
+
+	@Test
+	public void selectingASignalShowsItsNameAndFrequency()
+	{
+		program.click(program.graph.getSignalView("PER_M2_CLK"));
+		ConditionsPanel panel = (ConditionsPanel) program.frame.getConditionsPanel();
+		assertEquals("PER_M2_CLK", panel.getSignalController().getSignal().getName());
+		assertNotNull(Program.find(panel, JLabel.class, "Frequency: 192.0 MHz"));
+
+		Program.act(() -> combo(2).setSelectedItem("L4_ICLK"));
+		assertEquals("L4_ICLK", panel.getSignalController().getSignal().getName());
+		assertNotNull(Program.find(panel, JLabel.class, "Frequency: 96.0 MHz"));
+	}
+
+	@Test
+	public void typeFilterListsTheBlocksOfTheChosenType()
+	{
+		JComboBox blocks = combo(0);
+		Program.act(() -> combo(1).setSelectedItem("DPLL"));
+		assertEquals(List.of("No Block selected", "DPLL_PER"), comboEntries(blocks));
+
+		Program.act(() -> combo(1).setSelectedItem("All types"));
+		assertEquals(tree.getBlocks().size() + 1, blocks.getItemCount());
+	}
+
+	@Test
+	public void clockColoursAndFrequencyLabelsFollowTheModel()
+	{
+		assertEquals(ACTIVE, GraphConstants.getLineColor(program.attributes(program.graph.getSignalView("UART1_FCLK"))));
+		assertEquals("48.0 MHz", program.graph.getBlockView("label_UART1_FCLK").getUserObject());
+		// GPIO1 is idle at reset: its interface clock is off
+		assertEquals(INACTIVE, GraphConstants.getLineColor(program.attributes(program.graph.getSignalView("GPIO1_ICLK"))));
+		// binary signal low
+		assertEquals(INACTIVE, GraphConstants.getLineColor(program.attributes(program.graph.getSignalView("GPIO1_WAKEUP"))));
+
+		Program.act(() -> tree.getBitfield("CM_FCLKEN_PER", "EN_UART1").setValue(0));
+		assertEquals(INACTIVE, GraphConstants.getLineColor(program.attributes(program.graph.getSignalView("UART1_FCLK"))));
+		assertEquals("0.0 Hz", program.graph.getBlockView("label_UART1_FCLK").getUserObject());
+		Program.act(() -> tree.getBitfield("CM_FCLKEN_PER", "EN_UART1").setValue(1));
+		assertEquals(ACTIVE, GraphConstants.getLineColor(program.attributes(program.graph.getSignalView("UART1_FCLK"))));
+	}
+
+	@Test
+	public void zoomRescalesTheGraphAndTheThumbnailShowsTheWholeTree()
+	{
+		JSlider zoom = Program.find(program.frame, JSlider.class, null);
+		Program.act(() -> zoom.setValue(50));
+		assertEquals(0.5, program.graph.getScale(), 0.001);
+		Program.act(() -> zoom.setValue(100));
+		assertEquals(1.0, program.graph.getScale(), 0.001);
+
+		ClockTreeThumb_view thumb = program.frame.getThumbnailClockTreeView();
+		ArrayList blocks = tree.getBlocks();
+		for (int i = 0; i < blocks.size(); i++)
+			assertNotNull(thumb.getGraphLayoutCache().getMapping(program.graph.getBlockView(((Block) blocks.get(i)).getName()), false));
+		assertTrue(thumb.getScale() < 1);
+		assertTrue(thumb.getPreferredSize().getWidth() <= program.frame.getClockTreeMapPanel().getWidth());
+	}
+}
