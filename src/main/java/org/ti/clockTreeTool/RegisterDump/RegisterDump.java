@@ -220,7 +220,7 @@ public class RegisterDump {
     }
     
     private boolean isHexString(String _string) {
-        if(_string.charAt(0)=='0' && _string.charAt(1)=='x') {
+        if(_string.matches("0x[0-9a-fA-F]+")) {
             return true;
         }
         return false;

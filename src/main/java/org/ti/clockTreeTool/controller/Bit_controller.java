@@ -3,6 +3,7 @@ package org.ti.clockTreeTool.controller;
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.Font;
+import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -63,6 +64,7 @@ public class Bit_controller extends JPanel
 	private void addButton(JPanel _panel)
 	{
 		bitValue = new JToggleButton();
+		bitValue.setMargin(new Insets(0, 0, 0, 0));
 		update();
 		
 		ActionListener actionListener = new ActionListener(){
