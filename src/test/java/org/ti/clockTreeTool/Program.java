@@ -1,5 +1,6 @@
 package org.ti.clockTreeTool;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
@@ -14,9 +15,15 @@ import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.JComboBox;
 
+import org.jgraph.graph.GraphConstants;
+import org.ti.clockTreeTool.model.Signal_Clock;
 import org.ti.clockTreeTool.view.ClockTree_view;
 import org.ti.clockTreeTool.view.MainInterface;
+import org.ti.clockTreeTool.view.Trace_view;
 
 /**
  * Test helper: the program started on the sample device as its main class starts it,
@@ -26,6 +33,10 @@ public class Program
 {
 	public final MainInterface frame;
 	public final ClockTree_view graph;
+
+	/** edge colours of an active clock or high binary signal, and of an inactive clock or low signal */
+	public static final Color ACTIVE = new Color(0, 100, 0);
+	public static final Color INACTIVE = new Color(255, 69, 0);
 
 	/** the messages of the dialogs shown so far */
 	public static final List messages = new ArrayList();
@@ -82,6 +93,67 @@ public class Program
 	{
 		JMenuItem item = find(frame.getJMenuBar(), JMenuItem.class, _text);
 		act(() -> item.doClick());
+	}
+
+	/** the _index-th control of that type in the CONTROLLER VIEW */
+	public <T> T control(Class<T> _type, int _index)
+	{
+		return _type.cast(findAll(frame.getConditionsPanel(), _type).get(_index));
+	}
+
+	public JComboBox combo(int _index)
+	{
+		return control(JComboBox.class, _index);
+	}
+
+	public JTextField field(int _index)
+	{
+		return control(JTextField.class, _index);
+	}
+
+	/** the user picks a combo entry */
+	public static void pick(JComboBox _combo, Object _item)
+	{
+		act(() -> _combo.setSelectedItem(_item));
+	}
+
+	public static void pick(JComboBox _combo, int _index)
+	{
+		act(() -> _combo.setSelectedIndex(_index));
+	}
+
+	/** the user types into the field and presses Enter */
+	public static void type(JTextField _field, String _text)
+	{
+		act(() -> {
+			_field.setText(_text);
+			_field.postActionEvent();
+		});
+	}
+
+	public long frequency(String _signal)
+	{
+		return ((Signal_Clock) graph.getClockTreeModel().getSignal(_signal)).getFrequency();
+	}
+
+	public Color edgeColor(String _signal)
+	{
+		return GraphConstants.getLineColor(attributes(graph.getSignalView(_signal)));
+	}
+
+	/** the trace view's rows */
+	public JTable trace()
+	{
+		return find(find(frame, Trace_view.class, null), JTable.class, null);
+	}
+
+	public String[] lastTraceRow()
+	{
+		JTable table = trace();
+		String[] row = new String[table.getColumnCount()];
+		for (int i = 0; i < row.length; i++)
+			row[i] = (String) table.getValueAt(table.getRowCount() - 1, i);
+		return row;
 	}
 
 	/** the attributes of a cell as the graph draws it */

@@ -121,7 +121,7 @@ public class GatingConditionGroup {
             Condition_moduleState conMod= new Condition_moduleState((Block_Module)this.associatedBlock, 0);
             Condition_GroupOR conOR= new Condition_GroupOR(conBit_1,
                     new Condition_GroupAND(
-                                    new Condition_GroupAND(conBit_2,conBit_3),conMod
+                                    new Condition_GroupAND(conBit_3,conBit_2),conMod
                                 ));
             return conOR;
         }else if(this.associatedBlock==null && this.autoBifield!=null && this.enableBitfield!=null){
@@ -131,7 +131,7 @@ public class GatingConditionGroup {
             Condition_bitfield conBit_2= new Condition_bitfield(this.enableBitfield,1);
             Condition_bitfield conBit_3= new Condition_bitfield(this.autoBifield,1);
         Condition_GroupOR conOR= new Condition_GroupOR(conBit_1,
-                new Condition_GroupAND(conBit_2,conBit_3));
+                new Condition_GroupAND(conBit_3,conBit_2));
         return conOR;
         
         }else if(this.associatedBlock==null && this.autoBifield==null && this.enableBitfield!=null){

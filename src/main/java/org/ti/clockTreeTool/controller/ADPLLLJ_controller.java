@@ -29,6 +29,7 @@ public class ADPLLLJ_controller extends Block_controller implements ActionListen
 	private JComboBox modeList;
 	private JComboBox M2_FactorList, M3_FactorList, M4_FactorList, M5_FactorList, M6_FactorList;
 	private JTextField tf_M, tf_N, tf_CLKOUT, tf_CLKOUTX2, tf_M2, tf_M2X2, tf_M3X2, tf_M4X2, tf_M5X2, tf_M6X2, tf_freqselMin, tf_freqselMax, tf_SD_DIV;
+	private boolean updating; // update() shows the model in the controls, it writes nothing back
 
 	// **************************************************************************************
 	public ADPLLLJ_controller (Block_ADPLLLJ _block, Dimension _dim) {
@@ -354,6 +355,7 @@ public class ADPLLLJ_controller extends Block_controller implements ActionListen
 
 	// **************************************************************************************
 	public void actionPerformed (ActionEvent _event) {
+		if (updating) return;
 		if (M2_FactorList != null && _event.getSource().equals (M2_FactorList)) {
 			JComboBox cb = (JComboBox) _event.getSource();
 			String divideFactor = (String) cb.getSelectedItem();
@@ -545,6 +547,7 @@ public class ADPLLLJ_controller extends Block_controller implements ActionListen
 
 	// **************************************************************************************
 	public void update() {
+		updating = true;
 		updateADPLLJMode();
 		tf_M.setText (new StringBuilder().append (Integer.toString ( ((Block_ADPLLLJ) block).getCurrentFactor (Block_ADPLLLJ.M))).toString());	
 
@@ -626,7 +629,7 @@ public class ADPLLLJ_controller extends Block_controller implements ActionListen
 			int currentModeIndex = getCurrentModeListIndex();
 			modeList.setSelectedIndex (currentModeIndex);
 		}
-		
+		updating = false;
 		
 
 	}

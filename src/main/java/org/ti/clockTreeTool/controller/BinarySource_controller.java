@@ -33,7 +33,7 @@ public class BinarySource_controller extends Block_controller
 		JPanel subPanel = new JPanel(new GridLayout(4,1));
 		
 		levelPanel = new JPanel(new GridLayout(1, 2));
-		JPanel outputBinaryPanel = new JPanel();
+		JPanel outputBinaryPanel = new JPanel(new GridLayout(1, 1));
 	
 		// block type 11 gets a control panel with a level toggle button
 		if (block.getType() == 11)

@@ -67,6 +67,7 @@ private JTextField tf_M4X2;
 private JTextField tf_M5X2;
 private JTextField tf_M6X2;
 private JTextField tf_M7X2;
+private boolean updating; // update() shows the model in the controls, it writes nothing back
 
 //Contructor
 public DPLL_OMAP4_TYPEA_controller(Block_DPLL_OMAP4_TYPEA _block, Dimension _dim)
@@ -513,6 +514,7 @@ private void setMidStage(JPanel _midStage)
 //Implementation of "ActionListener"
 public void actionPerformed(ActionEvent _event)
 {
+	if (updating) return;
 	JComboBox cb;
 	JTextField tf;
 	String divideFactor;
@@ -754,6 +756,7 @@ private int getCurrentSelectedFactorIndex(int _factorIndex)
 
 public void update()
 {
+	updating = true;
 	FrequencyString strFreq;
 
 	updateDPLLMode();
@@ -846,6 +849,11 @@ public void update()
 		modeList.setSelectedIndex(currentModeIndex);
 	}
 
+	if (fourxenList != null)
+	{
+		fourxenList.setSelectedIndex(((Block_DPLL_OMAP4_TYPEA) block).getFourxenMode());
+	}
+
 	if (m2clkselList != null)
 	{
 		m2clkselList.setSelectedIndex(((Block_DPLL_OMAP4_TYPEA) block).getM2clkselBitfield().getValue());
@@ -855,6 +863,7 @@ public void update()
 	{
 		m3clkselList.setSelectedIndex(((Block_DPLL_OMAP4_TYPEA) block).getM3clkselBitfield().getValue());
 	}
+	updating = false;
 }
 
 /*****************************************************************

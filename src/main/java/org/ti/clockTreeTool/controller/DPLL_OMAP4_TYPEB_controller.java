@@ -58,6 +58,7 @@ public class DPLL_OMAP4_TYPEB_controller extends Block_controller implements
 	private JTextField tf_freqselMin;
 	private JTextField tf_freqselMax;
 	private JTextField tf_SD_DIV;
+	private boolean updating; // update() shows the model in the controls, it writes nothing back
 
 	/*
 	 * Constructor
@@ -67,7 +68,7 @@ public class DPLL_OMAP4_TYPEB_controller extends Block_controller implements
 		super((Block_DPLL_OMAP4_TYPEB) _block, new Dimension(270, 500)); //$NON-NLS-1$
 		int outputs = ((Block_DPLL_OMAP4_TYPEB)block).getNoOfUsedOutputs();
 		int inputs = ((Block_DPLL_OMAP4_TYPEB)block).getNoOfUsedInputs ();
-		this.setPreferredSize(new Dimension (270, (outputs + inputs + isM2clksel() + isM3clksel() + isSmall()) * 55));
+		this.setPreferredSize(new Dimension (270, (outputs + inputs + isM2clksel() + isM3clksel() + isSmall() + 1) * 55)); // + 1: the SD_DIV row
 		
 		if (_block.getM2clkselBitfield() == null) {
 			isM2clksel = Boolean.valueOf(false);
@@ -89,7 +90,7 @@ public class DPLL_OMAP4_TYPEB_controller extends Block_controller implements
 			tmp++;
 		}
 
-		JPanel mainContainer = new JPanel(new GridLayout (6 + inputs + outputs + tmp, 1));
+		JPanel mainContainer = new JPanel(new GridLayout (7 + inputs + outputs + tmp, 1)); // 2: Mode + 5: mid stage (SD_DIV included) + Inputs + Outputs
 		
 		m2clkselStrings[0] = "OFF";
 		m2clkselStrings[1] = "ON";
@@ -405,7 +406,7 @@ public class DPLL_OMAP4_TYPEB_controller extends Block_controller implements
 
 			lblRefClkInput.setLabelAttributes(CttLabel.SIGNALNAMEtype);
 			clkPan.add(lblRefClkInput);
-			Signal_Clock refClkIn = (Signal_Clock)block.getClkInputs().get(1); // get only the REF CLK
+			Signal_Clock refClkIn = (Signal_Clock)block.getClkInputs().get(block.getClkInputs().size() > 1 ? 1 : 0); // get only the REF CLK
 			CttLabel lblRefClkInputName = new CttLabel (refClkIn.getName());
 			lblRefClkInputName.setLabelAttributes(CttLabel.SIGNALNAMEtype);
 			clkPan.add(lblRefClkInputName);
@@ -491,6 +492,7 @@ public class DPLL_OMAP4_TYPEB_controller extends Block_controller implements
 	// controller input
 	public void actionPerformed(ActionEvent _event)
 	{
+		if (updating) return;
 		if ((M2_FactorList!=null)&&_event.getSource().equals(M2_FactorList)) {
 			JComboBox cb = (JComboBox) _event.getSource();
 			String divideFactor = (String) cb.getSelectedItem();
@@ -667,7 +669,7 @@ public class DPLL_OMAP4_TYPEB_controller extends Block_controller implements
 	 * Method which gets the Frequency String and Updates JLabels
 	 */	
 	public void update() {
-		
+		updating = true;
 		updateDPLLMode();
 		
 		tf_M.setText ((Integer.toString(((Block_DPLL_OMAP4_TYPEB)block).getCurrentFactor(Block_DPLL_OMAP4_TYPEB.M))).toString());
@@ -752,6 +754,7 @@ public class DPLL_OMAP4_TYPEB_controller extends Block_controller implements
 		if (m3clkselList != null) {
 			m3clkselList.setSelectedIndex(((Block_DPLL_OMAP4_TYPEB)block).getM3clkselBitfield().getValue());
 		}
+		updating = false;
 	}
 
 	private void updateDPLLMode () {

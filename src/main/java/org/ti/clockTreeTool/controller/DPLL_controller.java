@@ -30,6 +30,7 @@ public class DPLL_controller extends Block_controller implements ActionListener 
 	private JTextField tf_M,tf_N,tf_CLKOUT,tf_CLKOUTX2;
 	private JTextField tf_M2,tf_M2X2,tf_M3X2,tf_M4X2,tf_M5X2,tf_M6X2;
 	private JTextField tf_freqselMin,tf_freqselMax;
+	private boolean updating; // update() shows the model in the controls, it writes nothing back
 
 	public DPLL_controller(Block_DPLL _block, Dimension _size) {
 		super(_block, new Dimension(270, 300));
@@ -348,6 +349,7 @@ public class DPLL_controller extends Block_controller implements ActionListener 
 
 	@Override
 	public void actionPerformed(ActionEvent _event) {
+		if(updating) return;
 		if((this.M2_FactorList != null) && ((_event.getSource()).equals(this.M2_FactorList))){
 			JComboBox cb = (JComboBox)_event.getSource();
 			String divideFactor = (String)cb.getSelectedItem();
@@ -508,6 +510,7 @@ public class DPLL_controller extends Block_controller implements ActionListener 
 
 	@Override
 	public void update() {
+		updating = true;
 		updateDPLLMode();
 		this.tf_M.setText(Integer.toString(((Block_DPLL)block).getCurrentFactor(((Block_DPLL)this.block).M))+"");
 		this.tf_N.setText(Integer.toString(((Block_DPLL)block).getCurrentFactor(((Block_DPLL)this.block).N))+"");
@@ -569,7 +572,7 @@ public class DPLL_controller extends Block_controller implements ActionListener 
 			int currentModeIndex = getCurrentModeListIndex();
 			modeList.setSelectedIndex(currentModeIndex);
 		}
-	
+		updating = false;
 	}
 	
 	private void updateDPLLMode() {

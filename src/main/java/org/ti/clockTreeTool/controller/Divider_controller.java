@@ -31,6 +31,9 @@ public class Divider_controller extends Block_controller implements
 	/** The combobox containing the divide factors. */
 	private JComboBox divFactorList;
 
+	/** The label showing the factor of a divider without a combobox. */
+	private CttLabel divFactorLabel;
+
 	/**
 	 * The constructor. Create the Divider_controller and, for a divider with
 	 * several divide factors, place a combobox on the controller panel and add
@@ -86,7 +89,7 @@ public class Divider_controller extends Block_controller implements
 			subPanel.add(divFactorPanel);
 		} else {
 			final int divFactor = _block.getDividerFactor();
-			final CttLabel divFactorLabel = new CttLabel("Divide Factor: "
+			divFactorLabel = new CttLabel("Divide Factor: "
 					+ divFactor);
 			divFactorLabel.setLabelAttributes(CttLabel.SIGNALNAMEtype);
 			if (divFactorLabel != null) {
@@ -192,7 +195,12 @@ public class Divider_controller extends Block_controller implements
 	public void update() {
 
 		if (divFactorList != null) {
+			divFactorList.removeActionListener(this);
 			divFactorList.setSelectedIndex(getCurrentSelectedFactorIndex());
+			divFactorList.addActionListener(this);
+		} else if (divFactorLabel != null) {
+			divFactorLabel.setText("Divide Factor: "
+					+ ((Block_Divider) block).getDividerFactor());
 		}
 	}
 }

@@ -33,6 +33,9 @@ public class MUX_controller extends Block_controller implements ActionListener {
 	/** The radio buttons for the selectable input clocks. */
 	private ArrayList radioButtons;
 
+	/** The labels of the input clocks of a mux without radio buttons. */
+	private ArrayList inputLabels = new ArrayList();
+
 	/**
 	 * Constructor for the MUX_controller object
 	 * 
@@ -87,6 +90,7 @@ public class MUX_controller extends Block_controller implements ActionListener {
 					} // end if
 					signalName.setLabelAttributes(CttLabel.SIGNALNAMEtype);
 					MUXbody.add(signalName);
+					inputLabels.add(signalName);
 				} // end if
 			}
 			subPanel.add(MUXbody);
@@ -165,6 +169,10 @@ public class MUX_controller extends Block_controller implements ActionListener {
 		int index = 0;
 		index = ((Block_MUX) block).getSelectedInputID();
 		setButton(index);
+		for (int i = 0; i < inputLabels.size(); i++) {
+			String name = ((Signal_Clock) block.getClkInputs().get(i)).getName();
+			((CttLabel) inputLabels.get(i)).setText((i == index ? "o   " : "    ") + name);
+		}
 	}
 
 	private void setButton(int _index) {

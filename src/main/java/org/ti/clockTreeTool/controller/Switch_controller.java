@@ -36,9 +36,9 @@ public class Switch_controller extends Block_controller
 		super(_block, new Dimension(200,200));
 	
 		JPanel subPanel = new JPanel(new GridLayout(4,1));
-		JPanel	inputClockPanel = 	new JPanel();
+		JPanel	inputClockPanel = 	new JPanel(new GridLayout(1,1));
 		statusPanel 	= new JPanel(new GridLayout(1,2));
-		JPanel	outputClockPanel = 	new JPanel();
+		JPanel	outputClockPanel = 	new JPanel(new GridLayout(1,1));
 
 		subPanel.add(inputClockPanel);
 		if( block.getType()==5 || block.getType()==6 )

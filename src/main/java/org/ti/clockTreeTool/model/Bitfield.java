@@ -199,6 +199,9 @@ public class Bitfield {
 			case 5:
 				((Block_SwitchManual)block).update();
 				break;
+			case 12:
+				((Block_Switch)block).update();
+				break;
 			case 17:
 				((Block_DPLL_OMAP4_TYPEA)block).update();
 				break;

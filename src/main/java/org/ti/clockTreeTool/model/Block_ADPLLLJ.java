@@ -659,7 +659,7 @@ public class Block_ADPLLLJ extends Block{
 					// Outside LOCKED mode every output follows CLKOUTX2 undivided
 					if(clkOut != null && (mode != LOCKED || divFactor != 0)){
 						if(mode == LOCKED){
-							clkOut.setFrequency(clkoutX2/divFactor);
+							clkOut.setFrequency(divFactor > 0 ? clkoutX2/divFactor : 0); // a reserved factor (-1) gives no clock
 						}
 						else{
 							clkOut.setFrequency(clkoutX2);

@@ -685,7 +685,7 @@ public class Block_DPLL extends Block {
 						}
 						clkOut = (Signal_Clock) clkOutputs.get(i);
 						if (clkOut != null && divFactor != 0) {
-							clkOut.setFrequency(clkoutX2 / divFactor);
+							clkOut.setFrequency(divFactor > 0 ? clkoutX2 / divFactor : 0); // a reserved factor (-1) gives no clock
 						}
 					}
 				}

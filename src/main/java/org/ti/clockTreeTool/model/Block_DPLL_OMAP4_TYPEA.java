@@ -391,6 +391,8 @@ public class Block_DPLL_OMAP4_TYPEA extends Block
 	{	
 		// Update factors
 		updateMN();
+		if(fourxen_bitfield != null)
+			fourxenMode = fourxen_bitfield.getValue();
 		
 		//Updates the current mode
 		updateMode();
@@ -1272,11 +1274,18 @@ public class Block_DPLL_OMAP4_TYPEA extends Block
 
 						}else
 						if ( clkOut != null && divFactor != 0 ){
-							clkOut.setFrequency((clkoutX2/divFactor));
+							clkOut.setFrequency(divFactor > 0 ? clkoutX2/divFactor : 0); // a reserved factor (-1) gives no clock
 						}
 					}
 				}
 			}
+		}
+		else if(mode == OFF || mode == LOW_POWER_STOP)
+		{
+			//A stopped DPLL gives no clock
+			for(int i=0; i<maxClockOutputs; i++)
+				if(usedOutputs[i] && clkOutputs.get(i) != null)
+					((Signal_Clock) clkOutputs.get(i)).setFrequency(0);
 		}
 		else
 		{

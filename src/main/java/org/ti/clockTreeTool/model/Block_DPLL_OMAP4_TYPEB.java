@@ -734,9 +734,16 @@ public class Block_DPLL_OMAP4_TYPEB extends Block {
                                 clkOut.setFrequency(clkoutX2 / divFactor);
                             }
                         } else if (clkOut != null) {
-                            clkOut.setFrequency(clkoutX2 / divFactor);
+                            clkOut.setFrequency(divFactor > 0 ? clkoutX2 / divFactor : 0); // a reserved factor (-1) gives no clock
                         }
                     }
+                }
+            }
+        } else if ((mode == Block_DPLL_OMAP4_TYPEB.OFF) || (mode == Block_DPLL_OMAP4_TYPEB.LOW_POWER_STOP)) {
+            // a stopped DPLL gives no clock
+            for (int i = 0; i < maxClockOutputs; i++) {
+                if (usedOutputs[i] && (clkOutputs.get(i) != null)) {
+                    ((Signal_Clock) clkOutputs.get(i)).setFrequency(0);
                 }
             }
         } else {

@@ -72,16 +72,16 @@ public class Block_MUX_HS_PB extends Block_MUX {
 	}
 
 	private int getHighestPriorityActiveInputID() {
-	    int inputToSet, inputPriority=-1;
+	    int inputToSet, inputPriority=inputPriorityTable.length;
 		int inputID=0, loopSizer=0;
 		while(inputID != -1 && loopSizer < inputPriorityTable.length) {
-			inputPriority=inputPriorityTable.length;
 			inputToSet = getLesserPriorityInputID(inputPriority);
 			inputID=inputToSet;
 			if(inputToSet != -1){
 				if(isInputClockActive(inputToSet)){
 					return inputToSet;
 				}
+				inputPriority=inputPriorityTable[inputToSet];
 				inputID=0;
 			}
 			loopSizer++;

@@ -191,6 +191,8 @@ public class Block_Module extends Block {
 	 * This function is used to update the frequency of the associated signal at evert change in conditions
 	 */
 	public void update() {
+		for (int i = 0; i < numberAssociatedOptSwitches && i < all_optclock_bitfields.size(); i++)
+			setOptClockMode(getOptClockBitfieldValue(i) == 1 ? -1 : i, i);
 
 		if (MODULEMODETYPE != 0)//we have a MODULEMODE Type
 		{
@@ -403,33 +405,38 @@ public class Block_Module extends Block {
 		int moduleModeType = getModuleModeType();
 		int moduleModeBitfieldValue = moduleModeBitfield != null ? getModuleModeBitfieldValue() : 0;
 
-		if (moduleModeBitfield != null && associated_controller != null) {
+		if (moduleModeBitfield != null) {
 			if (moduleModeBitfieldValue == 0) {
-				associated_controller.updateModuleModeListButtons(2);
+				if (associated_controller != null)
+					associated_controller.updateModuleModeListButtons(2);
 				if (mode != 2) {
 					setMode(2);
 				}
 			} else if (moduleModeBitfieldValue == 1) {
 				if (moduleModeType == Block_Module.AUTOMODULEMODETYPE) {
-					associated_controller.updateModuleModeListButtons(1);
+					if (associated_controller != null)
+						associated_controller.updateModuleModeListButtons(1);
 					if (mode != 1) {
 						setMode(1);
 					}
 				} else if (moduleModeType == Block_Module.ENABLEMODULEMODETYPE) {
-					associated_controller.updateModuleModeListButtons(2);
+					if (associated_controller != null)
+						associated_controller.updateModuleModeListButtons(2);
 					if (mode != 2) {
 						setMode(2);
 					}
 				}
 			} else if (moduleModeBitfieldValue == 2) {
 				if (moduleModeType == Block_Module.AUTOMODULEMODETYPE) {
-					associated_controller.updateModuleModeListButtons(0);
+					if (associated_controller != null)
+						associated_controller.updateModuleModeListButtons(0);
 
 					if (mode != 0) {
 						setMode(0);
 					}
 				} else if (moduleModeType == Block_Module.ENABLEMODULEMODETYPE) {
-					associated_controller.updateModuleModeListButtons(0);
+					if (associated_controller != null)
+						associated_controller.updateModuleModeListButtons(0);
 
 					if (mode != 0) {
 						setMode(0);
@@ -437,7 +444,8 @@ public class Block_Module extends Block {
 				}
 			} else // for debugging purposes
 			{
-				associated_controller.updateModuleModeListButtons(2);
+				if (associated_controller != null)
+					associated_controller.updateModuleModeListButtons(2);
 
 				if (mode != 2) {
 					setMode(2);

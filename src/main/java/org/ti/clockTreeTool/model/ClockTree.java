@@ -1472,6 +1472,7 @@ public class ClockTree extends DefaultGraphModel implements CTTListener
 	@Override
 	public void BlockDividerDivideFactorChanged(BlockEvent event)
 	{
+		UpdateBlockController(event);
 	}
 
 	public void BitfieldValueChanged(BitfieldEvent _bitfieldValueChangedEvent)

@@ -217,7 +217,7 @@ public class ConditionsPanel extends GenericPanel implements ItemListener
 		if ((blockController != null) && (blockController.getBlock().isSame (_block)))
 		{
 			int type = blockController.getBlock().getType();
-			if (type == 5)
+			if (type == 5 || type == 12)
 				((Switch_controller)blockController).update();
 			else if (type == 6)
 				((SwitchAuto_controller)blockController).update();				

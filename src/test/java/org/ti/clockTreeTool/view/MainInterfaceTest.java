@@ -1,11 +1,9 @@
 package org.ti.clockTreeTool.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Color;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -13,7 +11,6 @@ import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JSlider;
 
-import org.jgraph.graph.GraphConstants;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -26,9 +23,6 @@ import org.ti.clockTreeTool.model.ClockTree;
 /** Jobs of the main view: selecting blocks and signals, the quick-search boxes, clock colours, labels, zoom, thumbnail */
 public class MainInterfaceTest
 {
-	private static final Color ACTIVE = new Color(0, 100, 0);
-	private static final Color INACTIVE = new Color(255, 69, 0);
-
 	private static Program program;
 	private static ClockTree tree;
 
@@ -96,18 +90,18 @@ public class MainInterfaceTest
 	@Test
 	public void clockColoursAndFrequencyLabelsFollowTheModel()
 	{
-		assertEquals(ACTIVE, GraphConstants.getLineColor(program.attributes(program.graph.getSignalView("UART1_FCLK"))));
+		assertEquals(Program.ACTIVE, program.edgeColor("UART1_FCLK"));
 		assertEquals("48.0 MHz", program.graph.getBlockView("label_UART1_FCLK").getUserObject());
 		// GPIO1 is idle at reset: its interface clock is off
-		assertEquals(INACTIVE, GraphConstants.getLineColor(program.attributes(program.graph.getSignalView("GPIO1_ICLK"))));
+		assertEquals(Program.INACTIVE, program.edgeColor("GPIO1_ICLK"));
 		// binary signal low
-		assertEquals(INACTIVE, GraphConstants.getLineColor(program.attributes(program.graph.getSignalView("GPIO1_WAKEUP"))));
+		assertEquals(Program.INACTIVE, program.edgeColor("GPIO1_WAKEUP"));
 
 		Program.act(() -> tree.getBitfield("CM_FCLKEN_PER", "EN_UART1").setValue(0));
-		assertEquals(INACTIVE, GraphConstants.getLineColor(program.attributes(program.graph.getSignalView("UART1_FCLK"))));
+		assertEquals(Program.INACTIVE, program.edgeColor("UART1_FCLK"));
 		assertEquals("0.0 Hz", program.graph.getBlockView("label_UART1_FCLK").getUserObject());
 		Program.act(() -> tree.getBitfield("CM_FCLKEN_PER", "EN_UART1").setValue(1));
-		assertEquals(ACTIVE, GraphConstants.getLineColor(program.attributes(program.graph.getSignalView("UART1_FCLK"))));
+		assertEquals(Program.ACTIVE, program.edgeColor("UART1_FCLK"));
 	}
 
 	@Test
