@@ -13,6 +13,7 @@ import java.util.Map;
 
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
@@ -20,6 +21,7 @@ import javax.swing.JTextField;
 import javax.swing.JComboBox;
 
 import org.jgraph.graph.GraphConstants;
+import org.junit.Assert;
 import org.ti.clockTreeTool.model.Signal_Clock;
 import org.ti.clockTreeTool.view.ClockTree_view;
 import org.ti.clockTreeTool.view.MainInterface;
@@ -154,6 +156,21 @@ public class Program
 		for (int i = 0; i < row.length; i++)
 			row[i] = (String) table.getValueAt(table.getRowCount() - 1, i);
 		return row;
+	}
+
+	/** the last trace row names that register and bitfield, with that value */
+	public void assertLastTrace(String _register, String _bitfield, String _value)
+	{
+		String[] row = lastTraceRow();
+		Assert.assertArrayEquals(new String[] {_register, _bitfield, _value}, new String[] {row[1], row[2], row[3]});
+	}
+
+	/** the controller view's label lies whole inside its panel, so its text is seen */
+	public void assertShownWhole(String _text)
+	{
+		JLabel label = find(frame.getConditionsPanel(), JLabel.class, _text);
+		act(() -> frame.validate());
+		Assert.assertTrue(label.getY() >= 0 && label.getY() + label.getHeight() <= label.getParent().getHeight());
 	}
 
 	/** the attributes of a cell as the graph draws it */

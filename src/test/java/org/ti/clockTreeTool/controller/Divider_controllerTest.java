@@ -7,7 +7,6 @@ import java.awt.Dimension;
 
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
-import javax.swing.JTable;
 
 import org.junit.Test;
 import org.ti.clockTreeTool.Program;
@@ -20,7 +19,6 @@ import org.ti.clockTreeTool.model.ClockTree;
 import org.ti.clockTreeTool.model.Register;
 import org.ti.clockTreeTool.model.Signal;
 import org.ti.clockTreeTool.model.Signal_Clock;
-import org.ti.clockTreeTool.view.Trace_view;
 
 public class Divider_controllerTest
 {
@@ -39,9 +37,9 @@ public class Divider_controllerTest
 			Program.act(() -> factors.setSelectedItem("1"));
 
 			assertEquals(0, tree.getBitfield("CM_CLKSEL_MMC1", "CLKSEL_MMC1_FCLK").getValue());
-			assertEquals(192000000L, ((Signal_Clock) tree.getSignal("MMC1_FCLK")).getFrequency());
+			assertEquals(192000000L, p.frequency("MMC1_FCLK"));
 			assertEquals("192.0 MHz", p.graph.getBlockView("label_MMC1_FCLK").getUserObject());
-			assertLastTrace(p, "CM_CLKSEL_MMC1", "CLKSEL_MMC1_FCLK[0:0]", "0x0");
+			p.assertLastTrace("CM_CLKSEL_MMC1", "CLKSEL_MMC1_FCLK[0:0]", "0x0");
 		}
 		finally
 		{
@@ -59,14 +57,14 @@ public class Divider_controllerTest
 			ClockTree tree = p.graph.getClockTreeModel();
 			p.clickBlock("PER_48M_DIV");
 			assertNotNull(Program.find(p.frame.getConditionsPanel(), JLabel.class, "Divide Factor: 4"));
-			assertEquals(48000000L, ((Signal_Clock) tree.getSignal("FUNC_48M_CLK")).getFrequency());
+			assertEquals(48000000L, p.frequency("FUNC_48M_CLK"));
 
 			p.clickBlock("L4_ICLK_DIV");
 			assertNotNull(Program.find(p.frame.getConditionsPanel(), JLabel.class, "Divide Factor: 2"));
 			// the user halves DPLL_PER's M2 divider in the registers view: 384 MHz in, divided by 4
 			Program.act(() -> tree.getBitfield("CM_DIV_M2_DPLL_PER", "DPLL_CLKOUT_DIV").setValue(1));
-			assertEquals(384000000L, ((Signal_Clock) tree.getSignal("PER_M2_CLK")).getFrequency());
-			assertEquals(96000000L, ((Signal_Clock) tree.getSignal("L4_ICLK")).getFrequency());
+			assertEquals(384000000L, p.frequency("PER_M2_CLK"));
+			assertEquals(96000000L, p.frequency("L4_ICLK"));
 			assertNotNull(Program.find(p.frame.getConditionsPanel(), JLabel.class, "Divide Factor: 4"));
 		}
 		finally
@@ -150,14 +148,5 @@ public class Divider_controllerTest
 		_tree.connectSource(_divider.getName(), "OUT");
 		_divider.update();
 		return (Signal_Clock) _tree.getSignal("OUT");
-	}
-
-	private static void assertLastTrace(Program _p, String _register, String _bitfield, String _value)
-	{
-		JTable table = Program.find(Program.find(_p.frame, Trace_view.class, null), JTable.class, null);
-		int row = table.getRowCount() - 1;
-		assertEquals(_register, table.getValueAt(row, 1));
-		assertEquals(_bitfield, table.getValueAt(row, 2));
-		assertEquals(_value, table.getValueAt(row, 3));
 	}
 }

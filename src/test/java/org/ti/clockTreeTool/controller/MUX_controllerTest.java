@@ -10,7 +10,6 @@ import javax.swing.JLabel;
 import javax.swing.JRadioButton;
 import javax.swing.JTable;
 
-import org.jgraph.graph.GraphConstants;
 import org.junit.Test;
 import org.ti.clockTreeTool.Program;
 import org.ti.clockTreeTool.model.Block_ClockSource;
@@ -36,7 +35,7 @@ public class MUX_controllerTest
 			Program.act(() -> Program.find(p.frame.getConditionsPanel(), JRadioButton.class, "ALT_DISP_CLK").doClick());
 
 			assertEquals(1, tree.getBitfield("CM_CLKSEL_DSS", "CLKSEL_DSS_FCLK").getValue());
-			assertEquals(148500000L, ((Signal_Clock) tree.getSignal("DSS_FCLK")).getFrequency());
+			assertEquals(148500000L, p.frequency("DSS_FCLK"));
 			assertEquals("148.5 MHz", p.graph.getBlockView("label_DSS_FCLK").getUserObject());
 			JTable trace = Program.find(Program.find(p.frame, Trace_view.class, null), JTable.class, null);
 			int row = trace.getRowCount() - 1;
@@ -64,11 +63,11 @@ public class MUX_controllerTest
 			// the user stops DPLL_MPU in the registers view
 			Program.act(() -> tree.getBitfield("CM_CLKMODE_DPLL_MPU", "DPLL_EN").setValue(1));
 
-			assertEquals(0L, ((Signal_Clock) tree.getSignal("MPU_DPLL_CLK")).getFrequency());
-			long perM5 = ((Signal_Clock) tree.getSignal("PER_M5_CLK")).getFrequency();
+			assertEquals(0L, p.frequency("MPU_DPLL_CLK"));
+			long perM5 = p.frequency("PER_M5_CLK");
 			assertTrue(perM5 > 0);
-			assertEquals(perM5, ((Signal_Clock) tree.getSignal("MPU_CLK")).getFrequency());
-			assertEquals(new Color(0, 100, 0), GraphConstants.getLineColor(p.attributes(p.graph.getSignalView("MPU_CLK"))));
+			assertEquals(perM5, p.frequency("MPU_CLK"));
+			assertEquals(new Color(0, 100, 0), p.edgeColor("MPU_CLK"));
 			assertNotNull(Program.find(p.frame.getConditionsPanel(), JLabel.class, "o   PER_M5_CLK"));
 		}
 		finally

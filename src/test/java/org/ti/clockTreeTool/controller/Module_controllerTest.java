@@ -4,14 +4,11 @@ import static org.junit.Assert.assertEquals;
 
 import javax.swing.JComboBox;
 import javax.swing.JRadioButton;
-import javax.swing.JTable;
 
 import org.junit.Test;
 import org.ti.clockTreeTool.Program;
 import org.ti.clockTreeTool.model.Block_Module;
 import org.ti.clockTreeTool.model.ClockTree;
-import org.ti.clockTreeTool.model.Signal_Clock;
-import org.ti.clockTreeTool.view.Trace_view;
 
 public class Module_controllerTest
 {
@@ -32,17 +29,17 @@ public class Module_controllerTest
 			assertEquals(Block_Module.AUTO, gpio1.getMode());
 			assertEquals(Block_Module.ACTIVE, gpio1.getState());
 			assertEquals("GPIO1_ICLK_GATE [closed]", p.graph.getBlockView("GPIO1_ICLK_GATE").getUserObject());
-			assertLastTrace(p, "CM_WKUP_GPIO1_CLKCTRL", "MODULEMODE[0:1]", "0x1");
+			p.assertLastTrace("CM_WKUP_GPIO1_CLKCTRL", "MODULEMODE[0:1]", "0x1");
 
 			Program.act(() -> Program.find(p.frame.getConditionsPanel(), JComboBox.class, null).setSelectedItem("IDLE"));
 			assertEquals(Block_Module.IDLE, gpio1.getState());
-			assertEquals(0L, ((Signal_Clock) tree.getSignal("GPIO1_ICLK")).getFrequency());
+			assertEquals(0L, p.frequency("GPIO1_ICLK"));
 
 			Program.act(() -> Program.find(p.frame.getConditionsPanel(), JRadioButton.class, "Enable GPIO1_DBCLK").doClick());
 			assertEquals(1, tree.getBitfield("CM_WKUP_GPIO1_CLKCTRL", "OPTFCLKEN_DBCLK").getValue());
-			assertEquals(32768L, ((Signal_Clock) tree.getSignal("GPIO1_DBCLK")).getFrequency());
+			assertEquals(32768L, p.frequency("GPIO1_DBCLK"));
 			assertEquals("OPTCLK_GPIO1_DBCLK [closed]", p.graph.getBlockView("OPTCLK_GPIO1_DBCLK").getUserObject());
-			assertLastTrace(p, "CM_WKUP_GPIO1_CLKCTRL", "OPTFCLKEN_DBCLK[8:8]", "0x1");
+			p.assertLastTrace("CM_WKUP_GPIO1_CLKCTRL", "OPTFCLKEN_DBCLK[8:8]", "0x1");
 
 			Program.act(() -> Program.find(p.frame.getConditionsPanel(), JRadioButton.class, "Disable Mode").doClick());
 			assertEquals(0, tree.getBitfield("CM_WKUP_GPIO1_CLKCTRL", "MODULEMODE").getValue());
@@ -63,18 +60,18 @@ public class Module_controllerTest
 		{
 			ClockTree tree = p.graph.getClockTreeModel();
 			Program.act(() -> tree.getBitfield("CM_AUTOIDLE_PER", "AUTO_UART1").setValue(1));
-			assertEquals(0L, ((Signal_Clock) tree.getSignal("UART1_ICLK")).getFrequency());
+			assertEquals(0L, p.frequency("UART1_ICLK"));
 			p.clickBlock("UART1");
 
 			Program.act(() -> Program.find(p.frame.getConditionsPanel(), JRadioButton.class, "Enable Mode").doClick());
 			assertEquals(2, tree.getBitfield("CM_UART1_CLKCTRL", "MODULEMODE").getValue());
 			assertEquals(Block_Module.ENABLE, ((Block_Module) tree.getBlock("UART1")).getMode());
-			assertEquals(((Signal_Clock) tree.getSignal("L4_ICLK")).getFrequency(), ((Signal_Clock) tree.getSignal("UART1_ICLK")).getFrequency());
+			assertEquals(p.frequency("L4_ICLK"), p.frequency("UART1_ICLK"));
 
 			Program.act(() -> Program.find(p.frame.getConditionsPanel(), JRadioButton.class, "Disable Mode").doClick());
 			assertEquals(0, tree.getBitfield("CM_UART1_CLKCTRL", "MODULEMODE").getValue());
 			assertEquals(Block_Module.IDLE, ((Block_Module) tree.getBlock("UART1")).getState());
-			assertEquals(0L, ((Signal_Clock) tree.getSignal("UART1_ICLK")).getFrequency());
+			assertEquals(0L, p.frequency("UART1_ICLK"));
 		}
 		finally
 		{
@@ -115,22 +112,13 @@ public class Module_controllerTest
 		{
 			ClockTree tree = p.graph.getClockTreeModel();
 			Program.act(() -> tree.getBitfield("CM_WKUP_GPIO1_CLKCTRL", "OPTFCLKEN_DBCLK").setValue(1));
-			assertEquals(32768L, ((Signal_Clock) tree.getSignal("GPIO1_DBCLK")).getFrequency());
+			assertEquals(32768L, p.frequency("GPIO1_DBCLK"));
 			Program.act(() -> tree.getBitfield("CM_WKUP_GPIO1_CLKCTRL", "OPTFCLKEN_DBCLK").setValue(0));
-			assertEquals(0L, ((Signal_Clock) tree.getSignal("GPIO1_DBCLK")).getFrequency());
+			assertEquals(0L, p.frequency("GPIO1_DBCLK"));
 		}
 		finally
 		{
 			p.close();
 		}
-	}
-
-	private static void assertLastTrace(Program _p, String _register, String _bitfield, String _value)
-	{
-		JTable table = Program.find(Program.find(_p.frame, Trace_view.class, null), JTable.class, null);
-		int row = table.getRowCount() - 1;
-		assertEquals(_register, table.getValueAt(row, 1));
-		assertEquals(_bitfield, table.getValueAt(row, 2));
-		assertEquals(_value, table.getValueAt(row, 3));
 	}
 }

@@ -4,26 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Color;
-
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
 import javax.swing.JToggleButton;
 
-import org.jgraph.graph.GraphConstants;
 import org.junit.Test;
 import org.ti.clockTreeTool.Program;
 import org.ti.clockTreeTool.model.ClockTree;
 import org.ti.clockTreeTool.model.Signal_Binary;
-import org.ti.clockTreeTool.model.Signal_Clock;
 
 /** the controllers of the blocks that start the tree: crystal, oscillator, clock sources, binary source */
 public class Source_controllerTest
 {
-	private static final Color ACTIVE = new Color(0, 100, 0);
-	private static final Color INACTIVE = new Color(255, 69, 0);
-
 	/** another crystal frequency runs through the oscillator into the DPLLs */
 	@Test
 	public void crystalFrequencySelection()
@@ -38,10 +31,10 @@ public class Source_controllerTest
 
 			Program.act(() -> frequencies.setSelectedItem("26.0 MHz"));
 
-			assertEquals(26000000L, ((Signal_Clock) tree.getSignal("XTAL_CLK")).getFrequency());
-			assertEquals(26000000L, ((Signal_Clock) tree.getSignal("SYS_CLK")).getFrequency());
+			assertEquals(26000000L, p.frequency("XTAL_CLK"));
+			assertEquals(26000000L, p.frequency("SYS_CLK"));
 			assertEquals("26.0 MHz", p.graph.getBlockView("label_SYS_CLK").getUserObject());
-			assertEquals(130000000L, ((Signal_Clock) tree.getSignal("PER_M2_CLK")).getFrequency());
+			assertEquals(130000000L, p.frequency("PER_M2_CLK"));
 		}
 		finally
 		{
@@ -62,14 +55,14 @@ public class Source_controllerTest
 			assertEquals("ACTIVE", modes.getSelectedItem());
 
 			Program.act(() -> modes.setSelectedItem("OFF"));
-			assertEquals(0L, ((Signal_Clock) tree.getSignal("SYS_CLK")).getFrequency());
+			assertEquals(0L, p.frequency("SYS_CLK"));
 			assertEquals("0.0 Hz", p.graph.getBlockView("label_SYS_CLK").getUserObject());
-			assertEquals(INACTIVE, GraphConstants.getLineColor(p.attributes(p.graph.getSignalView("SYS_CLK"))));
-			assertEquals(0L, ((Signal_Clock) tree.getSignal("L4_ICLK")).getFrequency());
+			assertEquals(Program.INACTIVE, p.edgeColor("SYS_CLK"));
+			assertEquals(0L, p.frequency("L4_ICLK"));
 
 			Program.act(() -> modes.setSelectedItem("BYPASS"));
-			assertEquals(38400000L, ((Signal_Clock) tree.getSignal("SYS_CLK")).getFrequency());
-			assertEquals(ACTIVE, GraphConstants.getLineColor(p.attributes(p.graph.getSignalView("SYS_CLK"))));
+			assertEquals(38400000L, p.frequency("SYS_CLK"));
+			assertEquals(Program.ACTIVE, p.edgeColor("SYS_CLK"));
 		}
 		finally
 		{
@@ -97,7 +90,7 @@ public class Source_controllerTest
 				frequency.postActionEvent();
 			});
 
-			assertEquals(100000000L, ((Signal_Clock) tree.getSignal("ALT_DISP_CLK")).getFrequency());
+			assertEquals(100000000L, p.frequency("ALT_DISP_CLK"));
 			assertEquals("100.0 MHz", p.graph.getBlockView("label_ALT_DISP_CLK").getUserObject());
 			assertNotNull(Program.find(p.frame.getConditionsPanel(), JLabel.class, "100.0 MHz"));
 		}
@@ -117,29 +110,21 @@ public class Source_controllerTest
 			ClockTree tree = p.graph.getClockTreeModel();
 			p.clickBlock("WKUP_EVENT_SRC");
 			JToggleButton button = Program.find(p.frame.getConditionsPanel(), JToggleButton.class, "LOW");
-			assertShownWhole(p, "GPIO1_WAKEUP");
+			p.assertShownWhole("GPIO1_WAKEUP");
 
 			Program.act(() -> button.doClick());
 			assertEquals(true, ((Signal_Binary) tree.getSignal("GPIO1_WAKEUP")).getLevel());
 			assertEquals("HIGH", button.getText());
 			assertNotNull(Program.find(p.frame.getConditionsPanel(), JLabel.class, "HIGH"));
-			assertEquals(ACTIVE, GraphConstants.getLineColor(p.attributes(p.graph.getSignalView("GPIO1_WAKEUP"))));
+			assertEquals(Program.ACTIVE, p.edgeColor("GPIO1_WAKEUP"));
 
 			Program.act(() -> button.doClick());
 			assertEquals(false, ((Signal_Binary) tree.getSignal("GPIO1_WAKEUP")).getLevel());
-			assertEquals(INACTIVE, GraphConstants.getLineColor(p.attributes(p.graph.getSignalView("GPIO1_WAKEUP"))));
+			assertEquals(Program.INACTIVE, p.edgeColor("GPIO1_WAKEUP"));
 		}
 		finally
 		{
 			p.close();
 		}
-	}
-
-	/** the controller view's label lies whole inside its panel, so its text is seen */
-	private static void assertShownWhole(Program _p, String _text)
-	{
-		JLabel label = Program.find(_p.frame.getConditionsPanel(), JLabel.class, _text);
-		Program.act(() -> _p.frame.validate());
-		assertTrue(label.getY() >= 0 && label.getY() + label.getHeight() <= label.getParent().getHeight());
 	}
 }

@@ -4,14 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Color;
-
 import javax.swing.JLabel;
 import javax.swing.JRadioButton;
-import javax.swing.JTable;
 import javax.swing.JToggleButton;
 
-import org.jgraph.graph.GraphConstants;
 import org.junit.Test;
 import org.ti.clockTreeTool.Program;
 import org.ti.clockTreeTool.Model_XMLParser.GatingConditionGroup;
@@ -22,14 +18,9 @@ import org.ti.clockTreeTool.model.Block_SwitchAuto;
 import org.ti.clockTreeTool.model.ClockTree;
 import org.ti.clockTreeTool.model.Register;
 import org.ti.clockTreeTool.model.Signal;
-import org.ti.clockTreeTool.model.Signal_Clock;
-import org.ti.clockTreeTool.view.Trace_view;
 
 public class Switch_controllerTest
 {
-	private static final Color ACTIVE = new Color(0, 100, 0);
-	private static final Color INACTIVE = new Color(255, 69, 0);
-
 	/** the manual switch's button clears its enable bit: the switch opens and its clock stops */
 	@Test
 	public void manualSwitchTogglesItsEnableBit()
@@ -41,8 +32,8 @@ public class Switch_controllerTest
 			p.clickBlock("UART1_FCLK_GATE");
 			JToggleButton button = Program.find(p.frame.getConditionsPanel(), JToggleButton.class, "ENABLED");
 			assertEquals("UART1_FCLK_GATE [closed]", p.graph.getBlockView("UART1_FCLK_GATE").getUserObject());
-			assertShownWhole(p, "FUNC_48M_CLK");
-			assertShownWhole(p, "UART1_FCLK");
+			p.assertShownWhole("FUNC_48M_CLK");
+			p.assertShownWhole("UART1_FCLK");
 
 			Program.act(() -> button.doClick());
 
@@ -50,9 +41,9 @@ public class Switch_controllerTest
 			assertEquals("DISABLED", button.getText());
 			assertNotNull(Program.find(p.frame.getConditionsPanel(), JLabel.class, "OPEN"));
 			assertEquals("UART1_FCLK_GATE [open]", p.graph.getBlockView("UART1_FCLK_GATE").getUserObject());
-			assertEquals(0L, ((Signal_Clock) tree.getSignal("UART1_FCLK")).getFrequency());
-			assertEquals(INACTIVE, GraphConstants.getLineColor(p.attributes(p.graph.getSignalView("UART1_FCLK"))));
-			assertLastTrace(p, "CM_FCLKEN_PER", "EN_UART1[0:0]", "0x0");
+			assertEquals(0L, p.frequency("UART1_FCLK"));
+			assertEquals(Program.INACTIVE, p.edgeColor("UART1_FCLK"));
+			p.assertLastTrace("CM_FCLKEN_PER", "EN_UART1[0:0]", "0x0");
 		}
 		finally
 		{
@@ -79,8 +70,8 @@ public class Switch_controllerTest
 
 			assertNotNull(Program.find(p.frame.getConditionsPanel(), JLabel.class, "OPEN"));
 			assertEquals("GPIO1_ICLK_GATE [open]", p.graph.getBlockView("GPIO1_ICLK_GATE").getUserObject());
-			assertEquals(0L, ((Signal_Clock) tree.getSignal("GPIO1_ICLK")).getFrequency());
-			assertEquals(INACTIVE, GraphConstants.getLineColor(p.attributes(p.graph.getSignalView("GPIO1_ICLK"))));
+			assertEquals(0L, p.frequency("GPIO1_ICLK"));
+			assertEquals(Program.INACTIVE, p.edgeColor("GPIO1_ICLK"));
 		}
 		finally
 		{
@@ -102,12 +93,12 @@ public class Switch_controllerTest
 			Program.act(() -> Program.find(p.frame.getConditionsPanel(), JRadioButton.class, "AUTO").doClick());
 			assertEquals(1, tree.getBitfield("CM_AUTOIDLE_PER", "AUTO_UART1").getValue());
 			assertEquals("UART1_ICLK_GATE [open]", p.graph.getBlockView("UART1_ICLK_GATE").getUserObject());
-			assertEquals(0L, ((Signal_Clock) tree.getSignal("UART1_ICLK")).getFrequency());
-			assertLastTrace(p, "CM_AUTOIDLE_PER", "AUTO_UART1[0:0]", "0x1");
+			assertEquals(0L, p.frequency("UART1_ICLK"));
+			p.assertLastTrace("CM_AUTOIDLE_PER", "AUTO_UART1[0:0]", "0x1");
 
 			Program.act(() -> Program.find(p.frame.getConditionsPanel(), JRadioButton.class, "MANUAL").doClick());
 			assertEquals(0, tree.getBitfield("CM_AUTOIDLE_PER", "AUTO_UART1").getValue());
-			assertEquals(ACTIVE, GraphConstants.getLineColor(p.attributes(p.graph.getSignalView("UART1_ICLK"))));
+			assertEquals(Program.ACTIVE, p.edgeColor("UART1_ICLK"));
 
 			JToggleButton button = Program.find(p.frame.getConditionsPanel(), JToggleButton.class, "ENABLED");
 			Program.act(() -> button.doClick());
@@ -116,7 +107,7 @@ public class Switch_controllerTest
 			assertEquals("UART1_ICLK_GATE [open]", p.graph.getBlockView("UART1_ICLK_GATE").getUserObject());
 			Program.act(() -> button.doClick());
 			assertEquals(1, tree.getBitfield("CM_ICLKEN_PER", "EN_UART1").getValue());
-			assertEquals(((Signal_Clock) tree.getSignal("L4_ICLK")).getFrequency(), ((Signal_Clock) tree.getSignal("UART1_ICLK")).getFrequency());
+			assertEquals(p.frequency("L4_ICLK"), p.frequency("UART1_ICLK"));
 		}
 		finally
 		{
@@ -220,22 +211,5 @@ public class Switch_controllerTest
 		Bitfield bitfield = new Bitfield(register, _name, 0, 0, 0, "");
 		register.addBitfield(bitfield);
 		return bitfield;
-	}
-
-	private static void assertLastTrace(Program _p, String _register, String _bitfield, String _value)
-	{
-		JTable table = Program.find(Program.find(_p.frame, Trace_view.class, null), JTable.class, null);
-		int row = table.getRowCount() - 1;
-		assertEquals(_register, table.getValueAt(row, 1));
-		assertEquals(_bitfield, table.getValueAt(row, 2));
-		assertEquals(_value, table.getValueAt(row, 3));
-	}
-
-	/** the controller view's label lies whole inside its panel, so its text is seen */
-	private static void assertShownWhole(Program _p, String _text)
-	{
-		JLabel label = Program.find(_p.frame.getConditionsPanel(), JLabel.class, _text);
-		Program.act(() -> _p.frame.validate());
-		assertTrue(label.getY() >= 0 && label.getY() + label.getHeight() <= label.getParent().getHeight());
 	}
 }
