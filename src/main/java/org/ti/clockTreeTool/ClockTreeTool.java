@@ -1,5 +1,6 @@
 package org.ti.clockTreeTool;
 
+import java.awt.EventQueue;
 import java.util.ArrayList;
 
 import org.ti.clockTreeTool.BEACH_XMLParser.ParserBEACH_XML;
@@ -36,14 +37,25 @@ public class ClockTreeTool
 
 		ClockTree clockTree = readDevice(configuration);
 
-		MainInterface mainInterface = new MainInterface(clockTree, ParserConfiguration_XML.getProjectPath());
-		new ParserView_XML(mainInterface.getMainClockTreeView(), ParserConfiguration_XML.getXmlFilesPath() + "/" + ParserConfiguration_XML.getDeviceAcronym() + "_View.xml");
-		mainInterface.getMainClockTreeView().placeAllBlockSignalLabel();
-		mainInterface.commit();
-		mainInterface.initializeThumbNailRectangle();
+		// the window is built and laid out on the event thread, which paints it
+		final MainInterface[] mainInterface = new MainInterface[1];
+		try
+		{
+			EventQueue.invokeAndWait(() -> {
+				mainInterface[0] = new MainInterface(clockTree, ParserConfiguration_XML.getProjectPath());
+				new ParserView_XML(mainInterface[0].getMainClockTreeView(), ParserConfiguration_XML.getXmlFilesPath() + "/" + ParserConfiguration_XML.getDeviceAcronym() + "_View.xml");
+				mainInterface[0].getMainClockTreeView().placeAllBlockSignalLabel();
+				mainInterface[0].commit();
+				mainInterface[0].initializeThumbNailRectangle();
+			});
+		}
+		catch (Exception e)
+		{
+			throw new RuntimeException(e);
+		}
 
 		splash.setInvisible();
-		return mainInterface;
+		return mainInterface[0];
 	}
 
 	/** the clock tree of the configuration's device, with its reset values and first frequencies */

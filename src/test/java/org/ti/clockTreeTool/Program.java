@@ -56,7 +56,7 @@ public class Program
 
 	public void close()
 	{
-		frame.dispose();
+		act(() -> frame.dispose());
 	}
 
 	/** runs a user's action on the event thread, where Swing runs them */
