@@ -235,12 +235,12 @@ public class Bitfield {
 			return false;
 	}
 
-	public int getRegisterValue() {
-		int value = 0;
+	public long getRegisterValue() {
+		long value = 0;
 		for(int i = 0; i < bits.size(); i++) {
 			Bit bit = getBit(false,i);
 			if(bit.getValue())
-				value += (int) Math.pow(2, bit.getPosition()); 
+				value += (long) Math.pow(2, bit.getPosition()); 
 		}
 		return value;
 	}

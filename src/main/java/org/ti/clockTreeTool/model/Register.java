@@ -158,7 +158,7 @@ public class Register {
 		long registerValue = 0;
 		
 		for (int i=0; i<bitfields.size(); i++) {
-			long bitfieldValue = (long) getBitfield(false, i).getValue() << getBitfield(false, i).getStartBitPos();
+			long bitfieldValue = getBitfield(false, i).getRegisterValue();
 			registerValue +=  bitfieldValue;
 		}
 		
