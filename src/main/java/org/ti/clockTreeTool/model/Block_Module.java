@@ -399,6 +399,12 @@ public class Block_Module extends Block {
 		return MODULEMODETYPE;
 	}
 
+	// the module's open controller, if any, shows the mode
+	private void updateControllerModeButtons(int _index) {
+		if (associated_controller != null)
+			associated_controller.updateModuleModeListButtons(_index);
+	}
+
 	public void updateControllerRadioButtons() {
 		Bitfield moduleModeBitfield = getModuleModeBitfield();
 		int mode = getMode();
@@ -407,36 +413,31 @@ public class Block_Module extends Block {
 
 		if (moduleModeBitfield != null) {
 			if (moduleModeBitfieldValue == 0) {
-				if (associated_controller != null)
-					associated_controller.updateModuleModeListButtons(2);
+				updateControllerModeButtons(2);
 				if (mode != 2) {
 					setMode(2);
 				}
 			} else if (moduleModeBitfieldValue == 1) {
 				if (moduleModeType == Block_Module.AUTOMODULEMODETYPE) {
-					if (associated_controller != null)
-						associated_controller.updateModuleModeListButtons(1);
+					updateControllerModeButtons(1);
 					if (mode != 1) {
 						setMode(1);
 					}
 				} else if (moduleModeType == Block_Module.ENABLEMODULEMODETYPE) {
-					if (associated_controller != null)
-						associated_controller.updateModuleModeListButtons(2);
+					updateControllerModeButtons(2);
 					if (mode != 2) {
 						setMode(2);
 					}
 				}
 			} else if (moduleModeBitfieldValue == 2) {
 				if (moduleModeType == Block_Module.AUTOMODULEMODETYPE) {
-					if (associated_controller != null)
-						associated_controller.updateModuleModeListButtons(0);
+					updateControllerModeButtons(0);
 
 					if (mode != 0) {
 						setMode(0);
 					}
 				} else if (moduleModeType == Block_Module.ENABLEMODULEMODETYPE) {
-					if (associated_controller != null)
-						associated_controller.updateModuleModeListButtons(0);
+					updateControllerModeButtons(0);
 
 					if (mode != 0) {
 						setMode(0);
@@ -444,8 +445,7 @@ public class Block_Module extends Block {
 				}
 			} else // for debugging purposes
 			{
-				if (associated_controller != null)
-					associated_controller.updateModuleModeListButtons(2);
+				updateControllerModeButtons(2);
 
 				if (mode != 2) {
 					setMode(2);
