@@ -19,7 +19,7 @@ public class ParserBEACH_XML {
 	private static String currentDeviceName = "";
 	static int level = 0;
 	private static long deviceBaseAddress = 0;
-	private static int moduleBaseAddress = 0;
+	private static long moduleBaseAddress = 0;
 	private static ClockTree clkTree;
 	private static Register currentRegister = null;
 	private static String filePath;
@@ -225,7 +225,7 @@ public class ParserBEACH_XML {
 	    name = name.toUpperCase();
 	    
 	    width = parseIntString(widthString);
-	    offsetAddress = parseHexString(offsetAddressString);
+	    offsetAddress = (int) parseHexString(offsetAddressString);
 	    long physicalAddress = deviceBaseAddress +moduleBaseAddress+ offsetAddress; 
 	    
 	    // Chek access type
@@ -297,9 +297,9 @@ public class ParserBEACH_XML {
 		return intValue;
 	}
 	
-	private static int parseHexString(String _hexString)
+	private static long parseHexString(String _hexString)
 	{
-		int hexValue = -1;
+		long hexValue = -1;
 		String tempString="";
 		
 		for(int i=0; i< _hexString.length(); i++)
@@ -310,7 +310,7 @@ public class ParserBEACH_XML {
 		
 		try
 		{
-			hexValue = Integer.parseInt(tempString,16);
+			hexValue = Long.parseLong(tempString,16);
 		}
 		catch(NumberFormatException exp)
 		{
@@ -328,7 +328,7 @@ public class ParserBEACH_XML {
 		int endBit = -1;
 		String endBitString = "";
 		String accessMode = "";
-		int resetValue = -1;
+		long resetValue = -1;
 		String resetValueString = "";
 		String description = "";
 		int width = -1;

@@ -8,7 +8,7 @@ import org.ti.clockTreeTool.event.BitfieldEvent;
 
 public class Bitfield {
     private final String name;
-    private final int resetValue;
+    private final long resetValue;
     private final int startBitPosition;
     private final int endBitPosition;
     private final String description;
@@ -16,7 +16,7 @@ public class Bitfield {
     private final Register register;
     private final List effectedBlocks;
 
-	public Bitfield(Register _reg, String _name, int _startBitPos, int _endBitPos, int _resetValue, String _description) {
+	public Bitfield(Register _reg, String _name, int _startBitPos, int _endBitPos, long _resetValue, String _description) {
         name = _name;
         resetValue = _resetValue;
         startBitPosition = _startBitPos;
@@ -127,7 +127,7 @@ public class Bitfield {
 	  return endBitPosition;
 	}
 
-	public int getResetValue() {
+	public long getResetValue() {
 	  return resetValue;
 	}
 

@@ -53,5 +53,7 @@ public class Block_Divider_MDF_HC_FOF extends Block_Divider_MDF {
 	    		}
 	    	}
 	    }
+	    //the current factor already gives the target, or none fits: the output still follows the input
+	    super.update();
 	}
 }

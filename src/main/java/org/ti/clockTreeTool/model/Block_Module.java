@@ -263,6 +263,8 @@ public class Block_Module extends Block {
 				// IF the enable bit is going to be disable then state is IDLE
 				else if (getMode() == Block_Module.DISABLE) {
 					updateControllerRadioButtons();
+					if (getMode() != Block_Module.DISABLE) // the bitfield changed the mode, whose update() has run
+						return;
 
 					setState(Block_Module.IDLE);
 					if (associated_controller != null) // set the state visibility if there is a controller associated with the module

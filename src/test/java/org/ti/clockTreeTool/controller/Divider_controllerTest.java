@@ -94,6 +94,38 @@ public class Divider_controllerTest
 		assertEquals(90000000L, out.getFrequency());
 	}
 
+	/** the FOF divider's output follows its input when the current factor already gives the target, and when no factor fits */
+	@Test
+	public void fofDividerOutputFollowsItsInputWithTheCurrentFactor()
+	{
+		Program p = new Program();
+		try
+		{
+			ClockTree tree = p.graph.getClockTreeModel();
+			p.clickBlock("SYS_XTAL");
+			JComboBox crystal = Program.find(p.frame.getConditionsPanel(), JComboBox.class, null);
+			Program.pick(crystal, "19.2 MHz");
+			Program.act(() -> {
+				tree.getBitfield("CM_CLKSEL_DPLL_PER", "DPLL_MULT").setValue(100L);
+				tree.getBitfield("CM_CLKSEL_DPLL_PER", "DPLL_DIV").setValue(12L);
+				tree.getBitfield("CM_DIV_M2_DPLL_PER", "DPLL_CLKOUT_DIV").setValue(0L);
+			});
+			assertEquals(73846153L, p.frequency("L4_ICLK")); // 147.7 MHz / 2
+
+			Program.pick(crystal, "26.0 MHz"); // 200 MHz: factor 2 gives the 100 MHz target
+			Block_Divider_MDF_HC_FOF divider = (Block_Divider_MDF_HC_FOF) tree.getBlock("L4_ICLK_DIV");
+			assertEquals(2, divider.getDividerFactor());
+			assertEquals(100000000L, p.frequency("L4_ICLK"));
+
+			Program.act(() -> tree.getBitfield("CM_CLKSEL_DPLL_PER", "DPLL_DIV").setValue(0L)); // 2.6 GHz: no factor fits, the current one divides
+			assertEquals(2600000000L / divider.getDividerFactor(), p.frequency("L4_ICLK"));
+		}
+		finally
+		{
+			p.close();
+		}
+	}
+
 	/** grouped SC divider: several bitfield values select one factor, others stop the clock; the controller writes the group's value and its refresh leaves the register as it is */
 	@Test
 	public void scDividerGroupsBitfieldValues()

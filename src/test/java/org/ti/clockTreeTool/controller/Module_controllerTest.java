@@ -103,6 +103,25 @@ public class Module_controllerTest
 		}
 	}
 
+	/** MODULEMODE set to auto in the registers view while GPIO1's controller is open: Auto Mode is selected and the MODULE STATE box shows */
+	@Test
+	public void autoModeFromTheRegistersShowsTheModuleState()
+	{
+		Program p = new Program();
+		try
+		{
+			ClockTree tree = p.graph.getClockTreeModel();
+			p.clickBlock("GPIO1");
+			Program.act(() -> tree.getBitfield("CM_WKUP_GPIO1_CLKCTRL", "MODULEMODE").setValue(1));
+			assertEquals(true, Program.find(p.frame.getConditionsPanel(), JRadioButton.class, "Auto Mode").isSelected());
+			assertEquals(true, Program.find(p.frame.getConditionsPanel(), JComboBox.class, null).isVisible());
+		}
+		finally
+		{
+			p.close();
+		}
+	}
+
 	/** the optional clock follows its enable bit written in the registers view too */
 	@Test
 	public void optionalClockFollowsItsBitfield()

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import java.awt.Insets;
 import java.awt.Rectangle;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Enumeration;
 import java.util.List;
 
@@ -13,8 +15,11 @@ import javax.swing.JTable;
 import javax.swing.JToggleButton;
 import javax.swing.SwingUtilities;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.ti.clockTreeTool.Program;
+import org.ti.clockTreeTool.BEACH_XMLParser.ParserBEACH_XML;
 import org.ti.clockTreeTool.controller.Bit_controller;
 import org.ti.clockTreeTool.model.Bitfield;
 import org.ti.clockTreeTool.model.ClockTree;
@@ -91,6 +96,22 @@ public class Registers_viewTest
 		{
 			p.close();
 		}
+	}
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	/** a 32-bit reset value with bit 31 set is read whole, and the reset puts it in its register */
+	@Test
+	public void resetValueWithBit31ComesThroughWhole() throws Exception
+	{
+		File registers = folder.newFile("PRCM.xml");
+		Files.write(registers.toPath(), ("<device name=\"PRCM\"><module acronym=\"PRCM\"><register acronym=\"CM_WIDE\" offset=\"0x0\" width=\"32\">"
+			+ "<bitfield name=\"WIDE\" begin=\"31\" end=\"0\" width=\"32\" rwaccess=\"RW\" resetval=\"0x80000001\"/></register></module></device>").getBytes());
+		ClockTree tree = new ClockTree("T", "1", "1");
+		new ParserBEACH_XML(tree, registers.getPath(), 0);
+		tree.globalColdReset();
+		assertEquals(0x80000001L, tree.getRegister("CM_WIDE").getValue());
 	}
 
 	/** the text of "Address : Value" */
