@@ -22,6 +22,7 @@ public class ClockTreeTool
 
 	public static void main(String[] _args)
 	{
+		System.setProperty("sun.java2d.xrender", "false"); // Java 17's XRender pipeline leaves XOR mode on for what is drawn after the thumbnail's rectangle
 		start(_args.length > 0 ? _args[0] : SAMPLE_CONFIGURATION);
 	}
 
@@ -33,7 +34,14 @@ public class ClockTreeTool
 		String viewVersion = ParserConfiguration_XML.getViewVersion();
 
 		SplashScreen splash = new SplashScreen(ClockTree.CTTVersion, deviceName, modelVersion, viewVersion, 0);
-		splash.showSplash();
+		try
+		{
+			EventQueue.invokeAndWait(splash::showSplash); // the event thread paints the splash: it alone shows, changes and hides it
+		}
+		catch (Exception e)
+		{
+			throw new RuntimeException(e);
+		}
 
 		ClockTree clockTree = readDevice(configuration);
 
@@ -54,7 +62,7 @@ public class ClockTreeTool
 			throw new RuntimeException(e);
 		}
 
-		splash.setInvisible();
+		EventQueue.invokeLater(splash::setInvisible);
 		return mainInterface[0];
 	}
 

@@ -1,5 +1,7 @@
 package org.ti.clockTreeTool.view;
 
+import java.awt.Graphics;
+
 import org.jgraph.JGraph;
 import org.jgraph.graph.GraphLayoutCache;
 import org.ti.clockTreeTool.model.ClockTree;
@@ -12,5 +14,14 @@ public class ClockTreeThumb_view extends JGraph
 	public ClockTreeThumb_view(ClockTree _model, GraphLayoutCache _view)
 	{
 		super(_model, _view);
+	}
+
+	/** a repaint wipes the panel's visible-area rectangle: draw it again over the graph */
+	@Override
+	public void paint(Graphics _g)
+	{
+		super.paint(_g);
+		if (getParent() instanceof ThumbNailClockTree_Panel)
+			((ThumbNailClockTree_Panel) getParent()).drawNewRectangle(_g.create(), ((ThumbNailClockTree_Panel) getParent()).thumbNailRectangle);
 	}
 }

@@ -55,6 +55,7 @@ public class MainClockTree_Panel extends JPanel
 			this.graph.setScale (scale);
 			updateFullSizeRectangle ();
 			updateVisibleRectangle ();
+			thumbCTPan.repaint (); // its rectangle follows once the zoomed graph has its new size
 		}
 	}
 

@@ -109,6 +109,7 @@ public class ThumbNailClockTree_Panel extends JPanel
             scaleX = fullSizeRectangle.getWidth() / mainCTPan.getFullSizeRectangle().getWidth();
             scaleY = fullSizeRectangle.getHeight()/ mainCTPan.getFullSizeRectangle().getHeight();
             fullSizeRectangleChanged = false;
+            scaleChanged = true;
 
             ackMainViewFullSizeRectangleChanged();
         }
@@ -201,7 +202,7 @@ public class ThumbNailClockTree_Panel extends JPanel
         {
             if( oldRectangleExists )
                 removeOldRectangle();
-            drawNewRectangle(_newRect);
+            drawNewRectangle(graph.getGraphics(), _newRect);
         }
         return;
     }
@@ -218,9 +219,8 @@ public class ThumbNailClockTree_Panel extends JPanel
         oldRectangleExists = false;
     }
 
-    private void drawNewRectangle(Rectangle _newRect)
+    void drawNewRectangle(Graphics g, Rectangle _newRect)
     {
-        Graphics g     = graph.getGraphics();
         Color bg       = graph.getBackground();
         Color fg       = Color.BLUE;
 
@@ -234,14 +234,12 @@ public class ThumbNailClockTree_Panel extends JPanel
     @Override
     public void paint(Graphics g)
     {
-        super.paint(g);
-        oldRectangleExists = false; // Reset since graph has been redrawn
+        mainCTPan.initializeViewParameters(); // the main view's rectangles as it is laid out now
         updateScale();
         Rectangle newRectangle = calculateNewRectangle();
-        if( !oldRectangleExists && newRectangle != null )
-        {
-            drawRectangle(newRectangle);
-        }
+        if( newRectangle != null )
+            thumbNailRectangle = newRectangle;
+        super.paint(g); // the graph redraws itself and the rectangle
     }
 
     private void overlay(Graphics g, Rectangle _Rect) 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Rectangle;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -119,5 +120,31 @@ public class MainInterfaceTest
 			assertNotNull(thumb.getGraphLayoutCache().getMapping(program.graph.getBlockView(((Block) blocks.get(i)).getName()), false));
 		assertTrue(thumb.getScale() < 1);
 		assertTrue(thumb.getPreferredSize().getWidth() <= program.frame.getClockTreeMapPanel().getWidth());
+	}
+
+	/** after a zoom, the thumbnail's rectangle is the main view's visible area scaled to the thumbnail */
+	@Test
+	public void thumbnailRectangleFollowsTheZoom()
+	{
+		JSlider zoom = Program.find(program.frame, JSlider.class, null);
+		ThumbNailClockTree_Panel thumbnail = (ThumbNailClockTree_Panel) program.frame.getClockTreeMapPanel();
+		int[] zooms = {150, 50, 100};
+		for (int i = 0; i < zooms.length; i++)
+		{
+			int value = zooms[i];
+			Program.act(() -> zoom.setValue(value));
+			Rectangle[] expectedAndShown = new Rectangle[2];
+			Program.act(() -> { // once the zoomed graph is laid out and the thumbnail repainted
+				Rectangle visible = program.graph.getVisibleRect();
+				double scaleX = thumbnail.getGraph().getWidth() / (double) program.graph.getWidth();
+				double scaleY = thumbnail.getGraph().getHeight() / (double) program.graph.getHeight();
+				expectedAndShown[0] = new Rectangle((int) (visible.x * scaleX), (int) (visible.y * scaleY), (int) (visible.width * scaleX), (int) (visible.height * scaleY));
+				expectedAndShown[1] = new Rectangle(thumbnail.thumbNailRectangle);
+			});
+			assertEquals(expectedAndShown[0].getX(), expectedAndShown[1].getX(), 2);
+			assertEquals(expectedAndShown[0].getY(), expectedAndShown[1].getY(), 2);
+			assertEquals(expectedAndShown[0].getWidth(), expectedAndShown[1].getWidth(), 2);
+			assertEquals(expectedAndShown[0].getHeight(), expectedAndShown[1].getHeight(), 2);
+		}
 	}
 }
