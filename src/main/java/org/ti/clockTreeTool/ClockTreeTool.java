@@ -1,6 +1,7 @@
 package org.ti.clockTreeTool;
 
 import java.awt.EventQueue;
+import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 
 import org.ti.clockTreeTool.BEACH_XMLParser.ParserBEACH_XML;
@@ -34,21 +35,14 @@ public class ClockTreeTool
 		String viewVersion = ParserConfiguration_XML.getViewVersion();
 
 		SplashScreen splash = new SplashScreen(ClockTree.CTTVersion, deviceName, modelVersion, viewVersion, 0);
-		try
-		{
-			EventQueue.invokeAndWait(splash::showSplash); // the event thread paints the splash: it alone shows, changes and hides it
-		}
-		catch (Exception e)
-		{
-			throw new RuntimeException(e);
-		}
-
-		ClockTree clockTree = readDevice(configuration);
-
-		// the window is built and laid out on the event thread, which paints it
 		final MainInterface[] mainInterface = new MainInterface[1];
 		try
 		{
+			EventQueue.invokeAndWait(splash::showSplash); // the event thread paints the splash: it alone shows, changes and hides it
+
+			ClockTree clockTree = readDevice(configuration);
+
+			// the window is built and laid out on the event thread, which paints it
 			EventQueue.invokeAndWait(() -> {
 				mainInterface[0] = new MainInterface(clockTree, ParserConfiguration_XML.getProjectPath());
 				new ParserView_XML(mainInterface[0].getMainClockTreeView(), ParserConfiguration_XML.getXmlFilesPath() + "/" + ParserConfiguration_XML.getDeviceAcronym() + "_View.xml");
@@ -57,7 +51,7 @@ public class ClockTreeTool
 				mainInterface[0].initializeThumbNailRectangle();
 			});
 		}
-		catch (Exception e)
+		catch (InterruptedException | InvocationTargetException e)
 		{
 			throw new RuntimeException(e);
 		}

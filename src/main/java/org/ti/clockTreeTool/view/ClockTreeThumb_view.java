@@ -22,6 +22,11 @@ public class ClockTreeThumb_view extends JGraph
 	{
 		super.paint(_g);
 		if (getParent() instanceof ThumbNailClockTree_Panel)
-			((ThumbNailClockTree_Panel) getParent()).drawNewRectangle(_g.create(), ((ThumbNailClockTree_Panel) getParent()).thumbNailRectangle);
+		{
+			ThumbNailClockTree_Panel panel = (ThumbNailClockTree_Panel) getParent();
+			Graphics overlay = _g.create();
+			panel.drawNewRectangle(overlay, panel.thumbNailRectangle);
+			overlay.dispose();
+		}
 	}
 }
