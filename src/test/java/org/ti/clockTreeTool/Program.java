@@ -49,8 +49,13 @@ public class Program
 
 	public Program()
 	{
+		this(ClockTreeTool.SAMPLE_CONFIGURATION);
+	}
+
+	public Program(String _configurationFile)
+	{
 		watchDialogs();
-		frame = ClockTreeTool.start(ClockTreeTool.SAMPLE_CONFIGURATION);
+		frame = ClockTreeTool.start(_configurationFile);
 		graph = frame.getMainClockTreeView();
 	}
 

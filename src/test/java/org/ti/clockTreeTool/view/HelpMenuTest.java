@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import javax.swing.JButton;
 import javax.swing.JEditorPane;
@@ -14,7 +16,10 @@ import javax.swing.JLabel;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.ti.clockTreeTool.ClockTreeTool;
 import org.ti.clockTreeTool.Program;
 import org.ti.clockTreeTool.Configuration_XMLParser.ParserConfiguration_XML;
 import org.ti.clockTreeTool.infoScreen.infoScreen;
@@ -26,6 +31,9 @@ import org.ti.clockTreeTool.model.ClockTree;
 public class HelpMenuTest
 {
 	private static Program program;
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
 
 	@BeforeClass
 	public static void start()
@@ -99,15 +107,20 @@ public class HelpMenuTest
 		closeInfoScreen(notice);
 	}
 
-	/** no PDF viewer on these machines: the program says where to find each document */
+	/** the sample ships both PDFs; a project folder without Docs gets the program's warning, with or without a PDF viewer */
 	@Test
-	public void userManualAndApplicationReportWarnWhereTheDesktopCannotOpenThem()
+	public void userManualAndApplicationReportWarnWhereTheyCannotBeOpened() throws Exception
 	{
 		assertTrue(new File(ParserConfiguration_XML.getProjectPath() + "/Docs/CTT_USER_MANUAL_v1.0.pdf").isFile());
 		assertTrue(new File(ParserConfiguration_XML.getProjectPath() + "/Docs/SWPA175_v1.0.pdf").isFile());
+		File configuration = folder.newFile("CTT_Configuration.xml");
+		String sample = new String(Files.readAllBytes(Paths.get(ClockTreeTool.SAMPLE_CONFIGURATION)), "UTF-8");
+		Files.write(configuration.toPath(), sample.replace("<projectPath>sample<", "<projectPath>" + folder.getRoot() + "<").getBytes("UTF-8"));
+		Program withoutDocs = new Program(configuration.getPath());
 		Program.messages.clear();
-		program.menu("User Manual");
-		program.menu("CTT Application Report");
+		withoutDocs.menu("User Manual");
+		withoutDocs.menu("CTT Application Report");
+		withoutDocs.close();
 		assertEquals(2, Program.messages.size());
 		assertTrue(Program.messages.get(0).toString().contains("CTT USER MANUAL located in <CTT install path>/Docs/"));
 		assertTrue(Program.messages.get(1).toString().contains("CTT APN located in <CTT install path>/Docs/"));
