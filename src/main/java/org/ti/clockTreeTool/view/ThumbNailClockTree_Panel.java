@@ -238,7 +238,7 @@ public class ThumbNailClockTree_Panel extends JPanel
         updateScale();
         Rectangle newRectangle = calculateNewRectangle();
         if( newRectangle != null )
-            thumbNailRectangle = newRectangle;
+            setThumbNailRectangle(newRectangle);
         super.paint(g); // the graph redraws itself and the rectangle
     }
 
