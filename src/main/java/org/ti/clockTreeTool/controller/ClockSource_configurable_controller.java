@@ -32,7 +32,13 @@ public class ClockSource_configurable_controller extends ClockSource_controller 
 	public void actionPerformed(ActionEvent _event){
 		if((tf_activeFrequency != null) && (_event.getSource().equals(tf_activeFrequency))){
 			String str_activeFrequency = tf_activeFrequency.getText();
-			int int_activeFrequency = Integer.parseInt(str_activeFrequency);
+			int int_activeFrequency;
+			try {
+				int_activeFrequency = Integer.parseInt(str_activeFrequency);
+			} catch (NumberFormatException e) {
+				tf_activeFrequency.setText("Invalid Value ....");
+				return;
+			}
 			
 			if((Block_ClockSource)block != null){
 				((Block_ClockSource)block).setActiveOutputFrequency(int_activeFrequency);

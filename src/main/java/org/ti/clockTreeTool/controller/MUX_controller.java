@@ -31,7 +31,10 @@ import org.ti.clockTreeTool.view.misc.CttLabel;
 public class MUX_controller extends Block_controller implements ActionListener {
 
 	/** The radio buttons for the selectable input clocks. */
-	private ArrayList radioButtons;
+	private ArrayList radioButtons = new ArrayList();
+
+	/** The group of the radio buttons, one selected at most. */
+	private ButtonGroup group = new ButtonGroup();
 
 	/** The labels of the input clocks of a mux without radio buttons. */
 	private ArrayList inputLabels = new ArrayList();
@@ -62,7 +65,6 @@ public class MUX_controller extends Block_controller implements ActionListener {
 					.createTitledBorder("Input Clocks"));
 
 			// input clock signal options
-			ButtonGroup group = new ButtonGroup();
 			radioButtons = new ArrayList();
 			for (i = 0; i < inputSize; i++) {
 				Signal_Clock clkIn = (Signal_Clock) _block.getClkInputs()
@@ -182,10 +184,7 @@ public class MUX_controller extends Block_controller implements ActionListener {
 		} // end if
 
 		if (_index == -1) {
-			for (int i = 0; i < radioButtons.size(); i++) {
-				JRadioButton rb = (JRadioButton) radioButtons.get(i);
-				rb.setSelected(false);
-			}
+			group.clearSelection();
 			return;
 		} // end if
 	}

@@ -451,14 +451,7 @@ public class Module_controller extends Block_controller implements ActionListene
 	// -----------------------------------------------------------------------------
 	public void update()
 	{		
-		if (getCurrentStateIndex() == 0)
-		{
-			stateList.setSelectedIndex(getCurrentStateIndex());
-		}
-		else
-		{
-			stateList.setSelectedIndex(getCurrentStateIndex() - 1);
-		}
+		stateList.setSelectedIndex(getCurrentStateIndex());
 	}
 
 	// -----------------------------------------------------------------------------

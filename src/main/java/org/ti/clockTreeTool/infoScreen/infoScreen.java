@@ -6,6 +6,7 @@ import java.awt.FlowLayout;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.concurrent.locks.LockSupport;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
@@ -87,7 +88,7 @@ public infoScreen(Thread _parentThread, Boolean _isAboutWindow)
         public void actionPerformed (ActionEvent event)
         {
           setVisible(false);
-          parentThread.resume();
+          LockSupport.unpark(parentThread);
         }
       }
     );

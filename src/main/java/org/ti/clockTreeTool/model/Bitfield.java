@@ -85,6 +85,8 @@ public class Bitfield {
 	
 	public void setNotValue(int _value) {
 		String value = Integer.toBinaryString(_value);
+		while (value.length() < getWidth())
+			value = "0" + value;
 		String newValue = "";
 		for(int i = 0; i < value.length();i++) {
 			if(i == 0) {		// not value inverts leading bit
@@ -106,7 +108,7 @@ public class Bitfield {
 		for(int i = 0; i < bits.size(); i++) {
 			Bit bit = getBit(false,i);
 			if(bit.getValue())
-				value += (int) Math.pow(2, i); 
+				value += 1 << i; 
 		}
 		return value;
 	}

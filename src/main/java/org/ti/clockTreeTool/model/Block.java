@@ -247,7 +247,7 @@ public abstract class Block {
 	}
 
 	protected void addClkInput(Signal_Clock _clkSignal, int maxClockInputs) {
-		if (clkInputs.size() <= maxClockInputs) {
+		if (clkInputs.size() < maxClockInputs) {
 			this.addClockSignal(clkInputs, _clkSignal);
 		}
 	}
@@ -261,7 +261,7 @@ public abstract class Block {
 	}
 
 	protected void addClkOutput(Signal_Clock _clkSignal, int maxClockOutputs) {
-		if (clkOutputs.size() <= maxClockOutputs)
+		if (clkOutputs.size() < maxClockOutputs)
 			if (!clkOutputs.contains(_clkSignal)) {
 				this.addClockSignal(clkOutputs, _clkSignal);
 			}
@@ -444,9 +444,9 @@ public abstract class Block {
 
 		Signal_Clock inputSignal;
 
-		while (itor.hasNext()
-				&& (inputSignal = (Signal_Clock) itor.next()) != null) {
-			if (inputSignal.getName().equals(_clockName))
+		while (itor.hasNext()) {
+			inputSignal = (Signal_Clock) itor.next();
+			if (inputSignal != null && inputSignal.getName().equals(_clockName))
 				return inputSignal;
 		}
 		return null;
@@ -725,8 +725,8 @@ public abstract class Block {
 
 					if (childBlock != null) {
 						if (!childBlocks.contains(childBlock)) {
-							childBlocks = childBlock.getChildBlocks(childBlocks);
 							childBlocks.add(childBlock);
+							childBlocks = childBlock.getChildBlocks(childBlocks);
 						}
 					}
 

@@ -22,6 +22,7 @@ public class Block_Crystal extends Block{
 	public Block_Crystal(String _name, int _noOfFreq) 
 	{
 		super(_name, 1);
+		initializeFreqList(_noOfFreq);
 		
 		setFrequency(selectedFreq);
 	}
@@ -96,7 +97,7 @@ public class Block_Crystal extends Block{
 	{
 		if (_pos>-1 && _pos<noOfFreqs)
 			frequencies[_pos] = _freq;
-		if (selectedFreq == 0 && frequencies[0] > 0)
+		if (selectedFreq == 0 && noOfFreqs > 0 && frequencies[0] > 0)
 			selectedFreq = frequencies[0];
 	}
 	

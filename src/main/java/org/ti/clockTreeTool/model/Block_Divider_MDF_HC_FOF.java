@@ -37,7 +37,7 @@ public class Block_Divider_MDF_HC_FOF extends Block_Divider_MDF {
 	    if(inputFreq / divideFactor != fixedOutputFrequency) {
 	        //Select the first divide factor whose output frequency does not exceed fixedOutputFrequency
 	        for(int i=0; i<divideFactors.length; i++){
-	            if(inputFreq/divideFactors[i] <= fixedOutputFrequency){
+	            if(divideFactors[i] > 0 && inputFreq/divideFactors[i] <= fixedOutputFrequency){
 	    		    if (divideFactors[i] == divideFactor) {
 		    		    super.update();
 		       	    	//fire event

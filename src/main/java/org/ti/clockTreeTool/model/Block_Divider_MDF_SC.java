@@ -35,7 +35,7 @@ public class Block_Divider_MDF_SC extends Block_Divider_MDF {
 			bitfieldGroup[_pos] = new BitfieldValueAndTarget(_BitfieldValue, _FactorTarget);
 		}
 		if(divideFactor == 0) {
-		    divideFactor = bitfieldGroup[0].getTarget();
+		    divideFactor = divideFactors[bitfieldGroup[0].getTarget()];
 		}
 	}
 	

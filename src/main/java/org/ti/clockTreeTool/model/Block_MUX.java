@@ -28,7 +28,7 @@ public class Block_MUX extends Block {
 	}
 	
 	public void setSelectedInputID(int _value) {
-		if(_value != selectedInputID && _value > -1 && _value < numberOfClockInputs)
+		if(_value != selectedInputID && _value >= -1 && _value < numberOfClockInputs)
 	        selectedInputID = _value;
 		if(this.getType()==4 && this.getSubtype()==BASIC_MUX_subtype){
 			

@@ -1,6 +1,7 @@
 package org.ti.clockTreeTool.model;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.ti.clockTreeTool.event.BlockEvent;
 
@@ -11,6 +12,12 @@ public class Block_MUX_HS_PB extends Block_MUX {
 	
 	public Block_MUX_HS_PB(String _name) {
 		super(_name, PB_HC_MUX_subtype);
+	}
+
+	@Override
+	public void setNumberOfClockInputs(int _value) {
+		super.setNumberOfClockInputs(_value);
+		inputPriorityTable = Arrays.copyOf(inputPriorityTable, numberOfClockInputs);
 	}
 
 	public void setInputPriority(int _inputID, int _priority) {
@@ -58,7 +65,8 @@ public class Block_MUX_HS_PB extends Block_MUX {
 	        
 	        super.update();
 	        //fire event
-	        clockTreeListener.BlockDividerDivideFactorChanged(new BlockEvent(this));
+	        if (clockTreeListener != null)
+	            clockTreeListener.BlockDividerDivideFactorChanged(new BlockEvent(this));
 			return;
 	    }
 		else{
@@ -66,7 +74,8 @@ public class Block_MUX_HS_PB extends Block_MUX {
 	        
 	        super.update();
 	        //fire event
-	        clockTreeListener.BlockDividerDivideFactorChanged(new BlockEvent(this));
+	        if (clockTreeListener != null)
+	            clockTreeListener.BlockDividerDivideFactorChanged(new BlockEvent(this));
 			return;
 		}
 	}

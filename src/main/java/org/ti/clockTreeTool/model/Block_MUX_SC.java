@@ -78,7 +78,7 @@ public class Block_MUX_SC extends Block_MUX {
 		int target = -1;
 	    if (noOfBitfieldValues > 0) {
 	    	for (int i=0;i<noOfBitfieldValues; i++) {
-	    		if(bitfieldGroup[i].getTarget() == _bitfieldGroupTarget) {
+	    		if(bitfieldGroup[i] != null && bitfieldGroup[i].getTarget() == _bitfieldGroupTarget) {
 	    			return bitfieldGroup[i].getBitfielbValue();
 	    		}
 	    	}   

@@ -191,8 +191,10 @@ public class Block_Module extends Block {
 	 * This function is used to update the frequency of the associated signal at evert change in conditions
 	 */
 	public void update() {
-		for (int i = 0; i < numberAssociatedOptSwitches && i < all_optclock_bitfields.size(); i++)
-			setOptClockMode(getOptClockBitfieldValue(i) == 1 ? -1 : i, i);
+		for (int i = 0; i < numberAssociatedOptSwitches && i < all_optclock_bitfields.size(); i++) {
+			optClockMode = getOptClockBitfieldValue(i) == 1 ? -1 : i; // one mode for all optional clocks: each one's switch is updated with its own
+			updateOptClocks(i);
+		}
 
 		if (MODULEMODETYPE != 0)//we have a MODULEMODE Type
 		{
@@ -270,10 +272,9 @@ public class Block_Module extends Block {
 					if (associated_controller != null) // set the state visibility if there is a controller associated with the module
 						associated_controller.setStateVisibility(false);
 
-					if (associated_controller != null) {
+					if (associated_controller != null)
 						associated_controller.update();
-						super.updateEffectedBlocks(associated_Iswitches_names);
-					}
+					super.updateEffectedBlocks(associated_Iswitches_names);
 				}
 			}
 

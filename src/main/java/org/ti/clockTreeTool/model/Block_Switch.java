@@ -84,7 +84,7 @@ public class Block_Switch extends Block {
      */
     public void addClkOutput(Signal_Clock _signal) {
         super.addClkOutput(_signal, maxClockOutputs);
-        if (state == ON && getClkInputs().get(0) != null) {
+        if (state == ON && getClkInputs().size() > 0 && getClkInputs().get(0) != null) {
             _signal.setFrequency(((Signal_Clock) getClkInputs().get(0)).getFrequency());
         }
 

@@ -9,7 +9,7 @@ public class Condition_GroupAND extends Condition
   
   public Condition_GroupAND(Condition _conLHS,Condition _conRHS)
   {
-    super(Condition.ORConditions);
+    super(Condition.ANDConditions);
     condition_LHS = _conLHS;
     condition_RHS = _conRHS;
     update();

@@ -32,9 +32,9 @@ public class Condition_moduleMode extends Condition
     }else if  (isOptClock!=null && module.getOptClockMode()==-1 )
     {
          setValid(false); 
-    }else if ( getValid()==false && module.getMode()!=mode )
+    }else if ( getValid()==false && module.getMode()==mode )
           setValid(true);
-    else if ( getValid()==true && module.getMode()==mode  )
+    else if ( getValid()==true && module.getMode()!=mode  )
           setValid(false);
     
     return getValid();

@@ -704,8 +704,8 @@ public class ClockTree_view extends JGraph
 			if (srcBlkView != null)
 			{
 				sourceBlocks = srcBlkView.getParentBlocks();
+				sourceBlocks.add(srcBlkView.getModelBlock());
 			}
-			sourceBlocks.add(srcBlkView.getModelBlock());
 
 		}
 		return sourceBlocks;
@@ -1071,6 +1071,8 @@ public String[] getTypedBlocksCellNames(int blockType)
 	   	catch (FileNotFoundException e) 
 	   	{
 	   		e.printStackTrace();
+	   		JOptionPane.showMessageDialog(null, "Cannot print CTT image stamp: " + e.getMessage(), "CTT Printing! ", JOptionPane.ERROR_MESSAGE);
+	   		return;
 	   	}
 	   	
 	   	// render a copy of the graph model
@@ -1093,6 +1095,7 @@ public String[] getTypedBlocksCellNames(int blockType)
 
 	   	// get image, lowering the scale while memory runs out
 	   	boolean flag = true;
+	   	boolean written = true;
 	   	double scale = 2;
 	   	double scaleStep = 0.1;
 	   	while (flag)
@@ -1111,6 +1114,7 @@ public String[] getTypedBlocksCellNames(int blockType)
 	   			catch (IOException e) 
 	   			{
 	   				e.printStackTrace();
+	   				written = false;
 	   			}
 	   		} 
 	   		catch (OutOfMemoryError e) 
@@ -1131,11 +1135,17 @@ public String[] getTypedBlocksCellNames(int blockType)
 		catch (IOException e)
 		{
 			e.printStackTrace();
+			written = false;
 		}
 	   	
 	   	this.setScale(tmpScale);
 	   	this.repaint();
 	   	
+	   	if (!written)
+	   	{
+	   		JOptionPane.showMessageDialog(null, "Cannot print CTT image stamp in " + PROJECTPATH, "CTT Printing! ", JOptionPane.ERROR_MESSAGE);
+	   		return;
+	   	}
 	    JOptionPane.showMessageDialog(null, "Successfully printed CTT image stamp. \n" +
 				 "Image located in "+PROJECTPATH+"\n\nNote: If the image quality is not desirable, please scale the view to higher resolution using the ZOOM CONTROL bar.", "CTT Printing! ", 1);
 	   

@@ -29,6 +29,7 @@ public class GenericPanel extends JPanel
 
 	public GenericPanel (Dimension _dimension, TitledBorder _border)
 	{
+		this.setPreferredSize (_dimension);
 		this.setBorder (_border);
 		this.setBackground (Color.white);
 	}

@@ -459,8 +459,8 @@ public class MainInterface extends JFrame implements CTTListener, RegisterListen
         System.out.print("height = " + size.height + "width = " + size.width);
         double pHeight = clockTreeMapPanel.getBounds().getHeight();
         double pWidth = clockTreeMapPanel.getBounds().getWidth();
-        double vRatio = 0;      //vertical ratio
-        double hRatio = 0;      //horizontal ratio
+        double vRatio = 1;      //vertical ratio
+        double hRatio = 1;      //horizontal ratio
         double scaleFactor = 1; //this factor is used to scale the thumbView component in order to fit inside the thumbnail panel window
        
                
@@ -504,7 +504,7 @@ public class MainInterface extends JFrame implements CTTListener, RegisterListen
     }
 
     public void SignalClockToggledOFF(SignalEvent _signalEvent) {
-        this.mainView.turnONClockSignal((Signal)_signalEvent.getSource());
+        this.mainView.turnOFFClockSignal((Signal)_signalEvent.getSource());
     }
 
     public void SignalBinaryToggledHIGH(SignalEvent _signalEvent) {

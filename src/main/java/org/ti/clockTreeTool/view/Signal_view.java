@@ -59,6 +59,7 @@ public class Signal_view extends DefaultEdge
 
 		GraphConstants.setLineEnd (this.getAttributes(), arrow);
 		
+		GraphConstants.setLineStyle (this.getAttributes(), 11);
 		if (parentViewGroup.getModelSignal().getType() == Signal.CLOCKtype)
 		{
 			if (((Signal_Clock)parentViewGroup.getModelSignal()).getState() == Signal_Clock.ACTIVE)
@@ -83,7 +84,6 @@ public class Signal_view extends DefaultEdge
 			GraphConstants.setLineStyle (this.getAttributes(), 2);
 		}
 		GraphConstants.setRouting (this.getAttributes(), GraphConstants.ROUTING_DEFAULT);
-		GraphConstants.setLineStyle (this.getAttributes(), 11);
 		
 		_source.getSize();
 		_destination.getSize();

@@ -202,7 +202,9 @@ public class ThumbNailClockTree_Panel extends JPanel
         {
             if( oldRectangleExists )
                 removeOldRectangle();
-            drawNewRectangle(graph.getGraphics(), _newRect);
+            Graphics g = graph.getGraphics();
+            drawNewRectangle(g, _newRect);
+            g.dispose();
         }
         return;
     }
@@ -216,6 +218,7 @@ public class ThumbNailClockTree_Panel extends JPanel
         g.setColor(fg);
         g.setXORMode(bg);
         overlay(g, thumbNailRectangle);
+        g.dispose();
         oldRectangleExists = false;
     }
 

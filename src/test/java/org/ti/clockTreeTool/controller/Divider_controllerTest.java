@@ -94,6 +94,23 @@ public class Divider_controllerTest
 		assertEquals(90000000L, out.getFrequency());
 	}
 
+	/** FOF: a reserved factor (-1) of the list is never chosen */
+	@Test
+	public void fofDividerSkipsReservedFactors()
+	{
+		ClockTree tree = new ClockTree("T", "1", "1");
+		source(tree, 300000000);
+		Block_Divider_MDF_HC_FOF divider = (Block_Divider_MDF_HC_FOF) tree.buildDividerBlock("FOF_HC_MDF_DIVIDER", "DIV");
+		divider.setFixedOutputFrequency(100000000);
+		divider.initializeDividerList(2);
+		divider.addDivideFactor(0, -1);
+		divider.addDivideFactor(1, 3);
+		Signal_Clock out = connect(tree, divider);
+
+		assertEquals(3, divider.getDividerFactor());
+		assertEquals(100000000L, out.getFrequency());
+	}
+
 	/** the FOF divider's output follows its input when the current factor already gives the target, and when no factor fits */
 	@Test
 	public void fofDividerOutputFollowsItsInputWithTheCurrentFactor()

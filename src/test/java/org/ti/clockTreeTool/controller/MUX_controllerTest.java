@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
+import java.awt.Dimension;
 
 import javax.swing.JLabel;
 import javax.swing.JRadioButton;
@@ -12,9 +13,13 @@ import javax.swing.JTable;
 
 import org.junit.Test;
 import org.ti.clockTreeTool.Program;
+import org.ti.clockTreeTool.model.Bitfield;
 import org.ti.clockTreeTool.model.Block_ClockSource;
+import org.ti.clockTreeTool.model.Block_MUX;
 import org.ti.clockTreeTool.model.Block_MUX_HS_PB;
+import org.ti.clockTreeTool.model.Block_MUX_SC;
 import org.ti.clockTreeTool.model.ClockTree;
+import org.ti.clockTreeTool.model.Register;
 import org.ti.clockTreeTool.model.Signal;
 import org.ti.clockTreeTool.model.Signal_Clock;
 import org.ti.clockTreeTool.view.Trace_view;
@@ -104,8 +109,56 @@ public class MUX_controllerTest
 		assertEquals(30000000L, ((Signal_Clock) tree.getSignal("OUT")).getFrequency());
 	}
 
+	/** a priority mux of six inputs gives its sixth one a priority, and updates with no clock tree listener */
+	@Test
+	public void priorityMuxOfSixInputsWithoutListener()
+	{
+		ClockTree tree = new ClockTree("T", "1", "1");
+		Block_MUX_HS_PB mux = (Block_MUX_HS_PB) tree.buildMUXBlock(4, "PB_HC_MUX", "MUX");
+		mux.setNumberOfClockInputs(6);
+		input(tree, mux, 0, 10000000);
+		input(tree, mux, 5, 60000000);
+		mux.setInputPriority(0, 1);
+		mux.setInputPriority(5, 2);
+		tree.buildSignal(Signal.CLOCKtype, "OUT");
+		tree.connectSource("MUX", "OUT");
+		mux.setBlockListener(null);
+		mux.update();
+		assertEquals(60000000L, ((Signal_Clock) tree.getSignal("OUT")).getFrequency());
+	}
+
+	/** a grouped SC mux whose select value is in no group has no input: its clock stops and its controller selects no button; a mux without inputs refreshes its controller too */
+	@Test
+	public void groupedMuxWithoutSelectedInput()
+	{
+		ClockTree tree = new ClockTree("T", "1", "1");
+		new MUX_controller((Block_MUX) tree.buildMUXBlock(4, "SC_MUX", "EMPTY"), new Dimension(200, 200)).update();
+
+		Register register = tree.buildRegister("PRCM", "CM_CLKSEL", 32);
+		Bitfield select = new Bitfield(register, "CLKSEL", 0, 1, 0, "");
+		register.addBitfield(select);
+		Block_MUX_SC mux = (Block_MUX_SC) tree.buildMUXBlock(4, "SC_MUX", "MUX");
+		input(tree, mux, 0, 10000000);
+		input(tree, mux, 1, 20000000);
+		tree.buildSignal(Signal.CLOCKtype, "OUT");
+		tree.connectSource("MUX", "OUT");
+		mux.associateSelectBitfield(select);
+		mux.initializeBitfieldGroupList(2);
+		mux.addBitfieldBGroupValueAndTarget(0, 0, 0);
+		mux.addBitfieldBGroupValueAndTarget(1, 2, 1);
+		select.setValue(2);
+		MUX_controller controller = new MUX_controller(mux, new Dimension(200, 200));
+		assertEquals(true, Program.find(controller, JRadioButton.class, "IN1").isSelected());
+
+		select.setValue(3);
+		controller.update();
+		assertEquals(-1, mux.getSelectedInputID());
+		assertEquals(0L, ((Signal_Clock) tree.getSignal("OUT")).getFrequency());
+		assertEquals(false, Program.find(controller, JRadioButton.class, "IN1").isSelected());
+	}
+
 	/** a clock source of the frequency on the input _id of the mux */
-	private static Block_ClockSource input(ClockTree _tree, Block_MUX_HS_PB _mux, int _id, int _frequency)
+	private static Block_ClockSource input(ClockTree _tree, Block_MUX _mux, int _id, int _frequency)
 	{
 		Block_ClockSource source = (Block_ClockSource) _tree.buildClockSourceBlock("CONFIG_CLOCKSOURCE", "SRC" + _id);
 		source.setActiveOutputFrequency(_frequency);

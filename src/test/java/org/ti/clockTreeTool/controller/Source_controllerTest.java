@@ -11,6 +11,7 @@ import javax.swing.JToggleButton;
 
 import org.junit.Test;
 import org.ti.clockTreeTool.Program;
+import org.ti.clockTreeTool.model.Block_Crystal;
 import org.ti.clockTreeTool.model.ClockTree;
 import org.ti.clockTreeTool.model.Signal_Binary;
 
@@ -40,6 +41,18 @@ public class Source_controllerTest
 		{
 			p.close();
 		}
+	}
+
+	/** a crystal made for a number of frequencies keeps each one, and each can be selected */
+	@Test
+	public void crystalOfGivenFrequencyCount()
+	{
+		Block_Crystal crystal = new Block_Crystal("XTAL", 2);
+		crystal.addFrequency(19200000, 0);
+		crystal.addFrequency(26000000, 1);
+		assertEquals(19200000, crystal.getFrequency());
+		crystal.setFrequency(1);
+		assertEquals(26000000, crystal.getFrequency());
 	}
 
 	/** OFF stops SYS_CLK and the tree under it; BYPASS passes the crystal's clock again */
@@ -79,7 +92,7 @@ public class Source_controllerTest
 		{
 			ClockTree tree = p.graph.getClockTreeModel();
 			p.clickBlock("FUNC_32K_SRC");
-			assertNotNull(Program.find(p.frame.getConditionsPanel(), JLabel.class, "32.7 KHz"));
+			assertNotNull(Program.find(p.frame.getConditionsPanel(), JLabel.class, "32.76 KHz"));
 			assertNotNull(Program.find(p.frame.getConditionsPanel(), JLabel.class, "ACTIVE"));
 
 			p.clickBlock("ALT_DISP_SRC");

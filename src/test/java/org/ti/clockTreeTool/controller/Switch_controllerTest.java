@@ -195,6 +195,18 @@ public class Switch_controllerTest
 		assertEquals(Block_Switch.ON, onBit.getState());
 	}
 
+	/** a closed switch takes its output clock before it has an input */
+	@Test
+	public void closedSwitchTakesAnOutputBeforeItsInput()
+	{
+		ClockTree tree = new ClockTree("T", "1", "1");
+		Block_Switch gate = (Block_Switch) tree.buildBlock(5, "GATE");
+		gate.setState(Block_Switch.ON);
+		tree.buildSignal(Signal.CLOCKtype, "OUT");
+		tree.connectSource("GATE", "OUT");
+		assertEquals(tree.getSignal("OUT"), gate.getClkOutputs().get(0));
+	}
+
 	/** a hardware switch with the condition of the group, updated as at the start */
 	private static Block_Switch hardwareSwitch(ClockTree _tree, String _name, GatingConditionGroup _group)
 	{

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.Map;
 
@@ -16,6 +17,9 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.ti.clockTreeTool.Program;
+import org.ti.clockTreeTool.model.Block;
+import org.ti.clockTreeTool.model.ClockTree;
+import org.ti.clockTreeTool.model.Signal;
 
 /** Jobs of the View menu */
 public class ViewMenuTest
@@ -58,6 +62,21 @@ public class ViewMenuTest
 		assertTrue(shown("WKUP_DOMAIN"));
 	}
 
+	/** where a block's output feeds back to its input, the walk to the blocks under a signal ends */
+	@Test
+	public void childBlocksOfAFeedbackLoop()
+	{
+		ClockTree tree = new ClockTree("T", "1", "1");
+		Block a = tree.buildMUXBlock(4, "BASIC_MUX", "A");
+		Block b = tree.buildMUXBlock(4, "BASIC_MUX", "B");
+		tree.buildSignal(Signal.CLOCKtype, "A_OUT");
+		tree.buildSignal(Signal.CLOCKtype, "B_OUT");
+		tree.connect("A", "B", "A_OUT");
+		tree.connect("B", "A", "B_OUT");
+		ArrayList children = a.getChildBlocks(null);
+		assertTrue(children.contains(a) && children.contains(b));
+	}
+
 	@Test
 	public void hideAndDisplayFrequencyLabels()
 	{
@@ -95,6 +114,26 @@ public class ViewMenuTest
 			BufferedImage read = ImageIO.read(image);
 			assertTrue(read.getWidth() > 100 && read.getHeight() > 100);
 			assertTrue(Program.messages.get(0).toString().contains("Image located in " + image.getParent()));
+		}
+		finally
+		{
+			image.delete();
+		}
+	}
+
+	/** where the image file can't be opened, the program says so and prints nothing */
+	@Test
+	public void printViewSaysWhenTheImageCannotBeWritten()
+	{
+		File image = new File(new File("").getAbsolutePath(), "OMAP4430_ES1.0_Clock_Tree.jpg");
+		image.delete();
+		image.mkdir();
+		Program.messages.clear();
+		try
+		{
+			program.menu("Print View");
+			assertTrue(Program.messages.get(0).toString().startsWith("Cannot print CTT image stamp"));
+			assertEquals(1, Program.messages.size());
 		}
 		finally
 		{

@@ -23,10 +23,10 @@ private String getFrequencyString(long _freq) {
 	double value=0;
 	// input is in Hertz
 	
-	if ((_freq/(1.0E6))>1){
+	if ((_freq/(1.0E6))>=1){
 		value=((double)_freq/(1.0E6));
 		scale=" MHz";
-	}else if((_freq/((long)1000))>1){
+	}else if((_freq/((long)1000))>=1){
 		value=((double)_freq)/(1.0E3); 
 		scale=" KHz";
 	}else{
@@ -52,7 +52,7 @@ private String cutDecimalDigits(String _valStr) {
 	String retString="";
 	for (int i=0;i<_valStr.length();i++){
 		if (carArray[i]=='.') start=true;
-		if (start)afterDigits++;
+		else if (start)afterDigits++;
 		retString+=carArray[i];
 		if (afterDigits==maxAfterDigits) break;
 	}
