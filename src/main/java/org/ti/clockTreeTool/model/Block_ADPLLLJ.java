@@ -130,7 +130,7 @@ public class Block_ADPLLLJ extends Block{
 			noOfDivFactors_M2 = _noOfFactors;
 			if(noOfDivFactors_M2 <0) noOfDivFactors_M2 = 0;
 				divFactor_M2	= new int [noOfDivFactors_M2];
-			selected_M2 = divFactor_M2[0];
+			selected_M2 = noOfDivFactors_M2 > 0 ? divFactor_M2[0] : 0;
 		}
 			else if(_factorIndex == M3){
 			noOfDivFactors_M3 = _noOfFactors;
@@ -523,14 +523,19 @@ public class Block_ADPLLLJ extends Block{
 	}
 	
 	/**
-	 * Reads the current factor indexed by _factorIndex and updates the block; the _factor value itself is not stored.
+	 * Selects _factor as the current factor indexed by _factorIndex and updates the block.
 	 * 
 	 * @param _factorIndex		The factor index of the corresponding factor array.
 	 * @param _factor			The requested factor.
 	 */
 	public void selectFactor(int _factorIndex, int _factor){
-		int selectedFactor = getCurrentFactor(_factorIndex);
-		selectedFactor = _factor;
+		if(_factorIndex == M) selected_M = _factor;
+		else if(_factorIndex == N) selected_N = _factor;
+		else if(_factorIndex == M2) selected_M2 = _factor;
+		else if(_factorIndex == M3)	selected_M3 = _factor;
+		else if(_factorIndex == M4) selected_M4 = _factor;
+		else if(_factorIndex == M5) selected_M5 = _factor;
+		else if(_factorIndex == M6) selected_M6 = _factor;
 		update();
 	}
 	

@@ -115,7 +115,7 @@ public class Block_DPLL extends Block {
 			if (noOfDivFactors_M2 < 0)
 				noOfDivFactors_M2 = 0;
 			divFactor_M2 = new int[noOfDivFactors_M2];
-			selected_M2 = divFactor_M2[0];
+			selected_M2 = noOfDivFactors_M2 > 0 ? divFactor_M2[0] : 0;
 		} else if (_factorIndex == M3) {
 			noOfDivFactors_M3 = _noOfFactors;
 			selected_M3 = 0;
@@ -548,8 +548,21 @@ public class Block_DPLL extends Block {
 	}
 
 	public void selectFactor(int _factorIndex, int _factor) {
-		int selectedFactor = getCurrentFactor(_factorIndex);
-		selectedFactor = _factor;
+		if (_factorIndex == M)
+			selected_M = _factor;
+		else if (_factorIndex == N) {
+			selected_N = _factor;
+		} else if (_factorIndex == M2) {
+			selected_M2 = _factor;
+		} else if (_factorIndex == M3) {
+			selected_M3 = _factor;
+		} else if (_factorIndex == M4) {
+			selected_M4 = _factor;
+		} else if (_factorIndex == M5) {
+			selected_M5 = _factor;
+		} else if (_factorIndex == M6) {
+			selected_M6 = _factor;
+		}
 
 		update();
 	}

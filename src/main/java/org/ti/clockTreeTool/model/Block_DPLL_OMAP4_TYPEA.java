@@ -440,13 +440,7 @@ public class Block_DPLL_OMAP4_TYPEA extends Block
 	private void updateCLKOUT_CLKOUTX2(){
 		
 		//The reference clock signal
-		Signal_Clock refClk;
-		
-		if(clkInputs.size()==1){
-			refClk = (Signal_Clock)clkInputs.get(0);
-		}else{
-			refClk = (Signal_Clock)clkInputs.get(1);
-		}
+		Signal_Clock refClk = (Signal_Clock)clkInputs.get(0);
 		
 		//The bypass clock signal
 		Signal_Clock bypassClk;
@@ -971,9 +965,22 @@ public class Block_DPLL_OMAP4_TYPEA extends Block
 	 */
 	public void selectFactor(int _factorIndex, int _factor){
 		
-		int selectedFactor = getCurrentFactor(_factorIndex); 
-		
-		selectedFactor = _factor;
+		if(_factorIndex == M)
+			selected_M = _factor;
+		else if(_factorIndex == N)
+			selected_N = _factor;
+		else if(_factorIndex == M2)
+			selected_M2 = _factor;
+		else if(_factorIndex == M3)
+			selected_M3 = _factor;
+		else if(_factorIndex == M4)
+			selected_M4 = _factor;
+		else if(_factorIndex == M5)
+			selected_M5 = _factor;
+		else if(_factorIndex == M6)
+			selected_M6 = _factor;
+		else if(_factorIndex == M7)
+			selected_M7 = _factor;
 		update();
 		
 	}
@@ -1261,14 +1268,14 @@ public class Block_DPLL_OMAP4_TYPEA extends Block
 								}
 								
 								if ( clkOut != null && divFactor != 0 && clkIn!=null){
-									clkOut.setFrequency((clkIn.getFrequency()/divFactor));
+									clkOut.setFrequency(divFactor > 0 ? clkIn.getFrequency()/divFactor : 0); // a reserved factor (-1) gives no clock
 								}else{
 									clkOut.setFrequency(0);
 								}			
 							}else 
 							{
 								if ( clkOut != null && divFactor != 0 ){
-									clkOut.setFrequency((clkoutX2/divFactor));
+									clkOut.setFrequency(divFactor > 0 ? clkoutX2/divFactor : 0); // a reserved factor (-1) gives no clock
 								}
 							}
 

@@ -157,7 +157,7 @@ public class Block_DPLL_OMAP4_TYPEB extends Block {
                 noOfDivFactors_M2 = 0;
             }
             divFactor_M2 = new int[noOfDivFactors_M2];
-            selected_M2 = divFactor_M2[0];
+            selected_M2 = noOfDivFactors_M2 > 0 ? divFactor_M2[0] : 0;
         } else if (_factorIndex == Block_DPLL_OMAP4_TYPEB.M3) {
             noOfDivFactors_M3 = _noOfFactors;
             selected_M3 = 0;
@@ -288,7 +288,7 @@ public class Block_DPLL_OMAP4_TYPEB extends Block {
     private void updateCLKOUT_CLKOUTX2() {
         // calculate clkout and clkoutX2 from the current mode
 
-        Signal_Clock refClk = clkInputs.size() == 1 ? (Signal_Clock) clkInputs.get(0) : (Signal_Clock) clkInputs.get(1); // if BYPASSCLK is not used, underClk is used as a normal input, else, it is used as bypass clk
+        Signal_Clock refClk = (Signal_Clock) clkInputs.get(0); // the first input is the reference clock
 
         // second input acts as a bypass clock
         Signal_Clock bypassClk = clkInputs.size() == 1 ? (Signal_Clock) clkInputs.get(0) : (Signal_Clock) clkInputs.get(1); // if BYPASSCLK is not used, underClk is used as a normal input, else, it is used as bypass clk
@@ -566,8 +566,23 @@ public class Block_DPLL_OMAP4_TYPEB extends Block {
     }
 
     public void selectFactor(final int _factorIndex, final int _factor) {
-        int selectedFactor = getCurrentFactor(_factorIndex);
-        selectedFactor = _factor;
+        if (_factorIndex == Block_DPLL_OMAP4_TYPEB.M) {
+            selected_M = _factor;
+        } else if (_factorIndex == Block_DPLL_OMAP4_TYPEB.N) {
+            selected_N = _factor;
+        } else if (_factorIndex == Block_DPLL_OMAP4_TYPEB.M2) {
+            selected_M2 = _factor;
+        } else if (_factorIndex == Block_DPLL_OMAP4_TYPEB.M3) {
+            selected_M3 = _factor;
+        } else if (_factorIndex == Block_DPLL_OMAP4_TYPEB.M4) {
+            selected_M4 = _factor;
+        } else if (_factorIndex == Block_DPLL_OMAP4_TYPEB.M5) {
+            selected_M5 = _factor;
+        } else if (_factorIndex == Block_DPLL_OMAP4_TYPEB.M6) {
+            selected_M6 = _factor;
+        } else if (_factorIndex == Block_DPLL_OMAP4_TYPEB.M7) {
+            selected_M7 = _factor;
+        }
         update();
     }
 
@@ -728,10 +743,10 @@ public class Block_DPLL_OMAP4_TYPEB extends Block {
                                 if ((clkOut == null) || (divFactor == 0) || (clkIn == null)) {
                                     clkOut.setFrequency(0);
                                 } else {
-                                    clkOut.setFrequency(clkIn.getFrequency() / divFactor);
+                                    clkOut.setFrequency(divFactor > 0 ? clkIn.getFrequency() / divFactor : 0); // a reserved factor (-1) gives no clock
                                 }
                             } else if ((clkOut != null) && (divFactor != 0)) {
-                                clkOut.setFrequency(clkoutX2 / divFactor);
+                                clkOut.setFrequency(divFactor > 0 ? clkoutX2 / divFactor : 0); // a reserved factor (-1) gives no clock
                             }
                         } else if (clkOut != null) {
                             clkOut.setFrequency(divFactor > 0 ? clkoutX2 / divFactor : 0); // a reserved factor (-1) gives no clock

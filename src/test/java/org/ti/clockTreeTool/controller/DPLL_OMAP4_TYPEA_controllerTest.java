@@ -119,4 +119,21 @@ public class DPLL_OMAP4_TYPEA_controllerTest
 			p.close();
 		}
 	}
+
+	/** a factor with no register behind it (M3 of DPLL_MPU) takes the value the controller selects */
+	@Test
+	public void factorWithoutRegisterTakesTheSelectedValue()
+	{
+		Program p = new Program();
+		try
+		{
+			Block_DPLL_OMAP4_TYPEA dpll = (Block_DPLL_OMAP4_TYPEA) p.graph.getClockTreeModel().getBlock("DPLL_MPU");
+			Program.act(() -> dpll.selectFactor(Block_DPLL_OMAP4_TYPEA.M3, 4));
+			assertEquals(4, dpll.getCurrentFactor(Block_DPLL_OMAP4_TYPEA.M3));
+		}
+		finally
+		{
+			p.close();
+		}
+	}
 }

@@ -95,4 +95,43 @@ public class DPLL_OMAP4_TYPEB_controllerTest
 			p.close();
 		}
 	}
+
+	/** with a bypass clock on input 1, LOCKED still multiplies the reference SYS_CLK on input 0 */
+	@Test
+	public void lockedMultipliesReferenceInputNotBypassInput()
+	{
+		Program p = new Program();
+		try
+		{
+			ClockTree tree = p.graph.getClockTreeModel();
+			Program.act(() -> {
+				tree.connectDestination("DPLL_USB", 1, "ALT_DISP_CLK");
+				tree.getBlock("DPLL_USB").update();
+			});
+			p.clickBlock("DPLL_USB");
+			assertEquals("960.0 MHz", p.field(3).getText()); // 38.4 MHz x 400 / (15 + 1)
+			assertEquals(480000000L, p.frequency("USB_DPLL_CLK"));
+		}
+		finally
+		{
+			p.close();
+		}
+	}
+
+	/** a factor with no register behind it (M3 of DPLL_USB) takes the value the controller selects */
+	@Test
+	public void factorWithoutRegisterTakesTheSelectedValue()
+	{
+		Program p = new Program();
+		try
+		{
+			Block_DPLL_OMAP4_TYPEB dpll = (Block_DPLL_OMAP4_TYPEB) p.graph.getClockTreeModel().getBlock("DPLL_USB");
+			Program.act(() -> dpll.selectFactor(Block_DPLL_OMAP4_TYPEB.M3, 4));
+			assertEquals(4, dpll.getCurrentFactor(Block_DPLL_OMAP4_TYPEB.M3));
+		}
+		finally
+		{
+			p.close();
+		}
+	}
 }

@@ -126,4 +126,21 @@ public class DPLL_controllerTest
 			p.close();
 		}
 	}
+
+	/** a factor with no register behind it (M6 of DPLL_PER) takes the value the controller selects */
+	@Test
+	public void factorWithoutRegisterTakesTheSelectedValue()
+	{
+		Program p = new Program();
+		try
+		{
+			Block_DPLL dpll = (Block_DPLL) p.graph.getClockTreeModel().getBlock("DPLL_PER");
+			Program.act(() -> dpll.selectFactor(Block_DPLL.M6, 4));
+			assertEquals(4, dpll.getCurrentFactor(Block_DPLL.M6));
+		}
+		finally
+		{
+			p.close();
+		}
+	}
 }
