@@ -294,7 +294,7 @@ public class ADPLLLJ_controller extends Block_controller implements ActionListen
 		tf_N = new JTextField (Integer.toString ( ((Block_ADPLLLJ) block).getCurrentFactor (Block_ADPLLLJ.N)));
 		mid_F.add (tf_N);
 		tf_N.addActionListener (this);
-		lbl = new CttLabel ("  (0 - 127)"); //(min, max)
+		lbl = new CttLabel ("  (0 - 255)"); //(min, max)
 		mid_F.add (lbl);
 		_midStage.add (mid_F);
 
@@ -479,7 +479,7 @@ public class ADPLLLJ_controller extends Block_controller implements ActionListen
 					return value;
 				}
 
-				return 0;
+				throw new NumberFormatException(); // beyond the range shown: refused as a text that is no number
 
 			}
 
@@ -490,7 +490,7 @@ public class ADPLLLJ_controller extends Block_controller implements ActionListen
 
 				}
 
-				return 0;
+				throw new NumberFormatException();
 
 			}
 
@@ -506,7 +506,7 @@ public class ADPLLLJ_controller extends Block_controller implements ActionListen
 				tf_N.setText ("Invalid Value ....");
 			}
 
-			return value;
+			return ((Block_ADPLLLJ) block).getCurrentFactor (_factorIndex); // the current factor stays
 		}
 	}
 

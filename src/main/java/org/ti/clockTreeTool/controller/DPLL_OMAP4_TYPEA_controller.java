@@ -693,14 +693,14 @@ private int convertToInt(int _factorIndex, String _strFactor)
 		{
 			if (value > -1 && value < 2048)
 				return value;
-			else return 0;
+			else throw new NumberFormatException(); // beyond the range shown: refused as a text that is no number
 		}
 
 		else if (_factorIndex == Block_DPLL_OMAP4_TYPEA.N)
 		{
-			if (value > -1 && value < 256)
+			if (value > -1 && value < 128)
 				return value;
-			else return 0;
+			else throw new NumberFormatException();
 		}
 		else
 		{
@@ -709,7 +709,7 @@ private int convertToInt(int _factorIndex, String _strFactor)
 	}
 	catch (NumberFormatException e)
 	{
-		// error occured.
+		// error occured: the current factor stays
 		if (_factorIndex == Block_DPLL_OMAP4_TYPEA.M)
 		{
 			tf_M.setText("Invalid Value ....");
@@ -718,6 +718,7 @@ private int convertToInt(int _factorIndex, String _strFactor)
 		{
 			tf_N.setText("Invalid Value ....");
 		}
+		value = ((Block_DPLL_OMAP4_TYPEA) block).getCurrentFactor(_factorIndex);
 	}
 	return value;
 }

@@ -439,7 +439,7 @@ public class DPLL_OMAP4_TYPEB_controller extends Block_controller implements
 		tf_N = new JTextField	(Integer.toString(((Block_DPLL_OMAP4_TYPEB)block).getCurrentFactor(Block_DPLL_OMAP4_TYPEB.N)));
 		mid_F.add (tf_N);
 		tf_N.addActionListener(this);
-		lbl = new CttLabel("  (0 - 127)"); //$NON-NLS-1$
+		lbl = new CttLabel("  (0 - 255)"); //$NON-NLS-1$
 		mid_F.add (lbl);
 		_midStage.add (mid_F);
 
@@ -609,13 +609,13 @@ public class DPLL_OMAP4_TYPEB_controller extends Block_controller implements
 				if (value > -1 && value < 2048) {
 					return (value);
 				} else {
-					return (0);
+					throw new NumberFormatException(); // beyond the range shown: refused as a text that is no number
 				}
 			} else if (_factorIndex == Block_DPLL_OMAP4_TYPEB.N) {
 				if (value > -1 && value < 256) {
 					return (value);
 				} else {
-					return (0);
+					throw new NumberFormatException();
 				}
 			} else {
 				System.out.print("DPLL_Controller: convetToInt(): Value = " + value); //$NON-NLS-1$
@@ -626,6 +626,7 @@ public class DPLL_OMAP4_TYPEB_controller extends Block_controller implements
 			} else if (_factorIndex == Block_DPLL_OMAP4_TYPEB.N) {
 				tf_N.setText ("Invalid Value ...."); //$NON-NLS-1$
 			}
+			value = ((Block_DPLL_OMAP4_TYPEB)block).getCurrentFactor(_factorIndex); // the current factor stays
 		}
 		return (value);
 	}

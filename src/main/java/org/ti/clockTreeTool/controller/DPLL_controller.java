@@ -455,24 +455,24 @@ public class DPLL_controller extends Block_controller implements ActionListener 
             	if(value >-1 && value < 2048){
             		return value;
             	}else
-            		return 0;
+            		throw new NumberFormatException(); // beyond the range shown: refused as a text that is no number
             }else if(_factorIndex == ((Block_DPLL)this.block).N){
-            	if(value >-1 && value < 256){
+            	if(value >-1 && value < 128){
             		return value;
             	}else
-            		return 0;
+            		throw new NumberFormatException();
             }else
             	System.out.print("DPLL_Controller: convetToInt(): Value = "+value);
 		} 
 		catch (NumberFormatException e)
 		{
-			//There was an error in converting the value to int
+			//There was an error in converting the value to int: the current factor stays
 			if(_factorIndex == ((Block_DPLL)this.block).M){
 				this.tf_M.setText("Invalid Value ....");
 			}else if(_factorIndex == ((Block_DPLL)this.block).N){
 				this.tf_N.setText("Invalid Value ....");
 			}
-			
+			value = ((Block_DPLL)this.block).getCurrentFactor(_factorIndex);
 		
 		}
 		

@@ -74,7 +74,7 @@ public class DPLL_controllerTest
 		}
 	}
 
-	/** M = 1, or an M beyond 0-2047 (written as 0), puts the DPLL in MN bypass without touching DPLL_EN; a valid M locks it again */
+	/** M = 1 puts the DPLL in MN bypass without touching DPLL_EN; an M beyond 0-2047 is refused and M stays; a valid M locks it again */
 	@Test
 	public void mOfZeroOrOneBypassesUntilMIsValidAgain()
 	{
@@ -90,7 +90,7 @@ public class DPLL_controllerTest
 			assertEquals(7, tree.getBitfield("CM_CLKMODE_DPLL_PER", "DPLL_EN").getValue());
 
 			Program.type(p.field(1), "2048");
-			assertEquals(0, tree.getBitfield("CM_CLKSEL_DPLL_PER", "DPLL_MULT").getValue());
+			assertEquals(1, tree.getBitfield("CM_CLKSEL_DPLL_PER", "DPLL_MULT").getValue());
 			assertEquals("MN_BYPASS", p.combo(0).getSelectedItem());
 
 			Program.type(p.field(1), "20");
