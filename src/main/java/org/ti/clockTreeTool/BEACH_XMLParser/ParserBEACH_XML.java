@@ -17,6 +17,8 @@ import org.xml.sax.SAXException;
 public class ParserBEACH_XML {
 
 	private static String currentDeviceName = "";
+	private static String currentModuleName = "";
+	private static String instanceSuffix = "";
 	static int level = 0;
 	private static long deviceBaseAddress = 0;
 	private static long moduleBaseAddress = 0;
@@ -53,17 +55,17 @@ public class ParserBEACH_XML {
 		catch(SAXException exp)
 		{
 			System.out.println("'"+filePath+"' is NOT well-formed.\n"+exp.toString()) ;
-			System.exit(0);
+			System.exit(1);
 		}
 		catch(FactoryConfigurationError exp)
 		{
 			System.err.println(exp.toString() + " !");
-			System.exit(0);
+			System.exit(1);
 		}
 		catch(Exception exp)
 		{	//Display error if file is not there
 			System.err.println(exp.toString());
-			System.exit(0);
+			System.exit(1);
 		}
 	}
 
@@ -124,18 +126,27 @@ public class ParserBEACH_XML {
 	    		}
 	    	}
 	    }				
+	    currentModuleName = (name.length() > 0) ? name : currentDeviceName; // registers carry their module's acronym
 	    
 	    if(moduleFileRef) //If there is a reference on modxml file (module xml file)
-	    {	//Parse the file
-	    	//Check if any module Instance base address is stored into moduleBaseAddress;
+	    {	//Parse the file once for each module instance, with the instance's base address in moduleBaseAddress
+	    	//The clock tree keeps registers by name: the second and later instances' registers get the instance's number, e.g. NAME[2]
 	    	NodeList children = _node.getChildNodes();
+	    	int instances = 0;
 	    	
 	    	for(int i =0 ; i<children.getLength() ; i++)
 			{
 	    		if(children.item(i).getNodeName().equals("modinstance"))
+	    		{
 	    			treatModinstanceNode(children.item(i));
+	    			instanceSuffix = (++instances == 1) ? "" : "[" + instances + "]";
+	    			parseXMLFile(moduleFilePath);
+	    		}
 			}
-
+	    	moduleBaseAddress = 0;
+	    	instanceSuffix = "";
+	    	if(instances > 0)
+	    		return;
 	    }
 	    if(!moduleFileRef)
 	    {
@@ -149,7 +160,7 @@ public class ParserBEACH_XML {
 			}
 	    	return;
 	    }
-	    parseXMLFile(moduleFilePath);
+	    parseXMLFile(moduleFilePath); // a module without instances: no module base address
 	}
 	
 
@@ -179,6 +190,7 @@ public class ParserBEACH_XML {
 	private static void treatModinstanceNode(Node _node)
 	{
 		NamedNodeMap att = _node.getAttributes();
+		moduleBaseAddress = 0; // an instance without a base address keeps none of the previous one's
 		
 	    if(att.getLength() != 0)
 	    {
@@ -221,8 +233,8 @@ public class ParserBEACH_XML {
 	    		
 	    	}
 	    }		
-	    moduleName = currentDeviceName.toUpperCase();
-	    name = name.toUpperCase();
+	    moduleName = currentModuleName.toUpperCase();
+	    name = name.toUpperCase() + instanceSuffix;
 	    
 	    width = parseIntString(widthString);
 	    offsetAddress = (int) parseHexString(offsetAddressString);

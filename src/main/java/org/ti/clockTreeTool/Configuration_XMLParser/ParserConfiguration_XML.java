@@ -52,16 +52,18 @@ public class ParserConfiguration_XML {
 		catch(SAXException exp)
 		{
 			JOptionPane.showMessageDialog(new JFrame(),"The configuration file "+configFilePath+"' is NOT well-formed.\n", "Error",JOptionPane.ERROR_MESSAGE);
+			System.exit(1);
 		}
 		catch(FactoryConfigurationError exp)
 		{
 			JOptionPane.showMessageDialog(new JFrame(),"Project configuration file parsing error \n" + "Path: " + configFilePath.toString() , "Error",JOptionPane.ERROR_MESSAGE);
+			System.exit(1);
 		}
 		catch(Exception exp)
 		{	//Display error if file is not there
 			JOptionPane.showMessageDialog(new JFrame(),"Project configuration file parsing error \n" + "Path: " + configFilePath.toString() , "Error",JOptionPane.ERROR_MESSAGE);
 		
-			System.exit(0);
+			System.exit(1);
 		}
 	}
 

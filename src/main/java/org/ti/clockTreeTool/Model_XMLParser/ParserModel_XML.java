@@ -60,6 +60,7 @@ public class ParserModel_XML {
 		filePath=_filePath;
 		switchs = new ArrayList();
 		listOfGatingConditions = new Hashtable();
+		model = true; // a parse that failed in its second pass left it false
 		// Starting the parse of the XML file
 		parseXMLFile(_filePath);
 	}
@@ -414,7 +415,7 @@ public class ParserModel_XML {
 												
 											}else {
 												System.out.println("ERROR CODE: 0011 for module" + name);
-												System.exit(0);
+												System.exit(1);
 											}
 											arrayIndex++;
 										}
@@ -448,7 +449,7 @@ public class ParserModel_XML {
 												
 											}else {
 												System.out.println("ERROR CODE: 0012");
-												System.exit(0);
+												System.exit(1);
 											}
 											arrayIndex++;
 										}
@@ -2316,7 +2317,7 @@ public class ParserModel_XML {
 			} 
 			
 			if (((Block_Divider)currentBlock).getSubtype() == 3) {
-				if (FOF_freq != "") {
+				if (FOF_freq != "-2") {
 					((Block_Divider_MDF_HC_FOF)currentBlock).setFixedOutputFrequency(parseIntString(FOF_freq));
 				}
 				if(factorValues.size() > 1) {
@@ -2813,6 +2814,7 @@ public class ParserModel_XML {
         	switchName = (String) itor.next();
 
 	        		gatingConditions = null;	        		
+	        		sourceBlock = null;
 	        		if (listOfGatingConditions.containsKey(switchName)) {
 	        			
 		        		gatingConditions = ((ArrayList)listOfGatingConditions.get(switchName));
@@ -2916,7 +2918,7 @@ public class ParserModel_XML {
 		                		System.out.println("ERROR: 0018: Switch null : " + switchName);
 		                	}
 		                }
-		        		if(gatingConditions!=null) {
+		        		if(gatingConditions!=null && sourceBlock!=null) {
 		        			Iterator iter = gatingConditions.iterator();
 
 		                	  while(iter.hasNext()) {

@@ -57,15 +57,17 @@ public class RegisterDump {
                 dump_deviceName(writer,_deviceName);
                 dump_PRCM_Registers(writer, _format);
                 writer.close();    
-                
+                return true;
             } catch (IOException e) {
                 e.printStackTrace() ;
+                JOptionPane.showMessageDialog( new JFrame(), "FILE NOT WRITTEN\n"+_fileName+"\n", "ERROR",  JOptionPane.ERROR_MESSAGE);
             }
         }
         return false;
     }
     
     public boolean load_PRCM_Registers(String _fileName,int _format, String _deviceName) {
+        boolean loaded = false;
         if ( _format != -1 ) {
             try {
                 FileReader reader = new FileReader(_fileName) ;
@@ -76,6 +78,7 @@ public class RegisterDump {
                         reader.close();
                         reader = new FileReader(_fileName) ;
                         load_PRCM_Registers(_fileName, reader, _format);
+                        loaded = true;
                     }else {
                         String message = "INCOMPATIBLE DEVICE TYPE "+deviceName+" OF FILE\n"+_fileName+"\n";
                         JOptionPane.showMessageDialog( new JFrame(), message, "ERROR",  JOptionPane.ERROR_MESSAGE);
@@ -92,7 +95,7 @@ public class RegisterDump {
                 x.printStackTrace();
             }
         }
-        return false;
+        return loaded;
     }
     
     private String cleanSpaces(String _string) {
@@ -152,14 +155,14 @@ public class RegisterDump {
                         addrString = clipBrackets(addrString);
                     if(isHexString(addrString)) {
                         addrString = clipHex(addrString) ;
-                        address = Long.parseLong(addrString,16);
+                        address = Long.parseUnsignedLong(addrString,16);
                         addressSet = true;
                     }
                     
                     String dataString = strings[1] ;
                     if(isHexString(dataString) ) {
                         dataString = clipHex(dataString) ;
-                        data = Long.parseLong(dataString,16) ;
+                        data = Long.parseUnsignedLong(dataString,16) ;
                         dataSet=true;
                     }
                     if(addressSet && dataSet) {
@@ -220,7 +223,7 @@ public class RegisterDump {
     }
     
     private boolean isHexString(String _string) {
-        if(_string.matches("0x[0-9a-fA-F]+")) {
+        if(_string.matches("0x[0-9a-fA-F]{1,16}")) {
             return true;
         }
         return false;
@@ -264,8 +267,10 @@ public class RegisterDump {
             FileWriter writer = new FileWriter(_fileName) ;
             dump_CTT_GEL(writer, _deviceName, _deviceAcronym);
             writer.close();    
+            return true;
         } catch (IOException e) {
             e.printStackTrace() ;
+            JOptionPane.showMessageDialog( new JFrame(), "FILE NOT WRITTEN\n"+_fileName+"\n", "ERROR",  JOptionPane.ERROR_MESSAGE);
         } 
         return false;
     }

@@ -256,6 +256,12 @@ public class ParserView_XML {
 				
 				//*** treat connectionView node ***
 				else if(childrenGetNodeName.equals("connectionView")){
+					// each connection names its own view and points: nothing of the previous one is kept
+					viewID = -1;
+					destinationBlockName = "";
+					_sigView = null;
+					listP2D = new Vector();
+					listP2D.add(new Point2D.Double(0.0,0.0));
 					// access the connectionView node children
 					NodeList connectionViewChildren = children.item(j).getChildNodes();
 					int connectionViewChildrenGetLength = connectionViewChildren.getLength();
