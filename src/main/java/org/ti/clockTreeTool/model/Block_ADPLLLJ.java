@@ -81,7 +81,7 @@ public class Block_ADPLLLJ extends Block{
 	private long clkoutX2;
 
 	public Block_ADPLLLJ(String _name){
-		super(_name, 16);
+		super(_name, Block.ADPLLLJtype);
 		setMaxClkInputs(2);
 		setMaxClkOutputs(6);
 		usedOutputs = new boolean[6];
@@ -92,7 +92,7 @@ public class Block_ADPLLLJ extends Block{
 	}
 	
 	public Block_ADPLLLJ(String _name, int _maxCLKInputs, int _maxCLKOutputs, Point2D _location){
-		super(_name, 16, _location);
+		super(_name, Block.ADPLLLJtype, _location);
 		setMaxClkInputs(_maxCLKInputs);
 		setMaxClkOutputs(_maxCLKOutputs);
 		usedOutputs = new boolean[6];
@@ -103,7 +103,7 @@ public class Block_ADPLLLJ extends Block{
 	}
 	
 	public Block_ADPLLLJ(String _name, Point2D _location){
-		super(_name, 16, _location);
+		super(_name, Block.ADPLLLJtype, _location);
 		setMaxClkInputs(2);
 		setMaxClkOutputs(6);
 		usedOutputs = new boolean[6];

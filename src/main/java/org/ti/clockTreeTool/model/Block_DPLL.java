@@ -59,7 +59,7 @@ public class Block_DPLL extends Block {
 	private long clkoutX2; // clkout multiplied by two
 
 	public Block_DPLL(String _name) {
-		super(_name, 3);
+		super(_name, Block.DPLLtype);
 		setMaxClkInputs(2);
 		setMaxClkOutputs(6);
 		usedOutputs = new boolean[6];
@@ -71,7 +71,7 @@ public class Block_DPLL extends Block {
 	}
 
 	public Block_DPLL(String _name, int _maxCLKInputs, int _maxCLKOutputs, Point2D _location) {
-		super(_name, 3, _location);
+		super(_name, Block.DPLLtype, _location);
 		setMaxClkInputs(_maxCLKInputs);
 		setMaxClkOutputs(_maxCLKOutputs);
 		usedOutputs = new boolean[6];
@@ -83,7 +83,7 @@ public class Block_DPLL extends Block {
 	}
 
 	public Block_DPLL(String _name, Point2D _location) {
-		super(_name, 3, _location);
+		super(_name, Block.DPLLtype, _location);
 		setMaxClkInputs(2);
 		setMaxClkOutputs(6);
 		usedOutputs = new boolean[6];

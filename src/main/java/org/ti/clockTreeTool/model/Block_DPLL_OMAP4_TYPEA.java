@@ -95,7 +95,7 @@ public class Block_DPLL_OMAP4_TYPEA extends Block
 	 */
 	public Block_DPLL_OMAP4_TYPEA(String _name)
     {
-	    super(_name, 17);
+	    super(_name, Block.DPLL_OMAP4_TYPEAtype);
 	    
 	    //Assign max number of inputs and outputs
 	    setMaxClkInputs(4);
@@ -123,7 +123,7 @@ public class Block_DPLL_OMAP4_TYPEA extends Block
 	 */
 	 public Block_DPLL_OMAP4_TYPEA(String _name, int _maxCLKInputs, int _maxCLKOutputs, Point2D _location)
 	    {
-	        super(_name, 17, _location);
+	        super(_name, Block.DPLL_OMAP4_TYPEAtype, _location);
 	        setMaxClkInputs(_maxCLKInputs);
 	        setMaxClkOutputs(_maxCLKOutputs);
 	        usedOutputs = new boolean[7];
@@ -146,7 +146,7 @@ public class Block_DPLL_OMAP4_TYPEA extends Block
 	  */
 	 public Block_DPLL_OMAP4_TYPEA(String _name, Point2D _location)
 	    {
-	        super(_name, 17, _location);
+	        super(_name, Block.DPLL_OMAP4_TYPEAtype, _location);
 	        
 	        setMaxClkInputs(4);
 		    setMaxClkOutputs(7);

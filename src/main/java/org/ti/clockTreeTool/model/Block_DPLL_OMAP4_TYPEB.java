@@ -87,7 +87,7 @@ public class Block_DPLL_OMAP4_TYPEB extends Block {
     private long clkoutX2;
 
     public Block_DPLL_OMAP4_TYPEB(String _name) {
-        super(_name, 18);
+        super(_name, Block.DPLL_OMAP4_TYPEBtype);
         setMaxClkInputs(4);
         setMaxClkOutputs(7);
 
@@ -103,7 +103,7 @@ public class Block_DPLL_OMAP4_TYPEB extends Block {
 
     public Block_DPLL_OMAP4_TYPEB(String _name, int _maxCLKInputs, int _maxCLKOutputs,
             Point2D _location) {
-        super(_name, 18, _location);
+        super(_name, Block.DPLL_OMAP4_TYPEBtype, _location);
         setMaxClkInputs(_maxCLKInputs);
         setMaxClkOutputs(_maxCLKOutputs);
 
@@ -120,7 +120,7 @@ public class Block_DPLL_OMAP4_TYPEB extends Block {
     // initialization with default inputs and outputs
 
     public Block_DPLL_OMAP4_TYPEB(String _name, Point2D _location) {
-        super(_name, 18, _location);
+        super(_name, Block.DPLL_OMAP4_TYPEBtype, _location);
         setMaxClkInputs(2);
         setMaxClkOutputs(7);
 

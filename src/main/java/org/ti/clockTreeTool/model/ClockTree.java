@@ -149,64 +149,64 @@ public class ClockTree extends DefaultGraphModel implements CTTListener
 		Block newBlock = null;
 
 		// Build the specific block
-		if (_type == 0)
+		if (_type == Block.CLOCKSOURCEtype)
 		{
 			newBlock = new Block_ClockSource(_name);
 		}
-		else if (_type == 1)
+		else if (_type == Block.CRYSTALtype)
 		{
 			newBlock = new Block_Crystal(_name);
 		}
-		else if (_type == 2)
+		else if (_type == Block.OSCILLATORtype)
 		{
 			newBlock = new Block_Oscillator(_name);
 		}
-		else if (_type == 3)
+		else if (_type == Block.DPLLtype)
 		{
 			newBlock = new Block_DPLL(_name);
 		}
-		else if (_type == 16)
+		else if (_type == Block.ADPLLLJtype)
 		{
 			newBlock = new Block_ADPLLLJ(_name);
 		}
-		else if (_type == 17)
+		else if (_type == Block.DPLL_OMAP4_TYPEAtype)
 		{
 			newBlock = new Block_DPLL_OMAP4_TYPEA(_name);
 		}
-		else if (_type == 18)
+		else if (_type == Block.DPLL_OMAP4_TYPEBtype)
 		{
 			newBlock = new Block_DPLL_OMAP4_TYPEB(_name);
 		}
-		else if (_type == 4)
+		else if (_type == Block.MUXtype)
 		{
 			newBlock = new Block_MUX(_name);
 		}
-		else if (_type == 12)
+		else if (_type == Block.SWITCHHARDtype)
 		{
 			newBlock = new Block_Switch(_name);
 		}
-		else if (_type == 5)
+		else if (_type == Block.SWITCHMANUALtype)
 		{
 			newBlock = new Block_SwitchManual(_name);
 		}
-		else if (_type == 6)
+		else if (_type == Block.SWITCHAUTOtype)
 		{
 			newBlock = new Block_SwitchAuto(_name);
 		}
-		else if (_type == 7)
+		else if (_type == Block.DIVIDERtype)
 		{
 			newBlock = new Block_Divider(_name);
 		}
-		else if (_type == 8)
+		else if (_type == Block.MODULEtype)
 		{
 			newBlock = new Block_Module(_name, _type, _associatedISwitches, _associatedISwitchesClocks, _associatedFSwitches,
 				_associatedFSwitchesClocks);
 		}
-		else if (_type == 9)
+		else if (_type == Block.PINtype)
 		{
 			newBlock = new Block_Pin(_name);
 		}
-		else if (_type == 10)
+		else if (_type == Block.DELIMITtype)
 		{
 			newBlock = new Block_Delimit(_name);
 		}
@@ -243,67 +243,67 @@ public class ClockTree extends DefaultGraphModel implements CTTListener
 		Block newBlock = null;
 
 		// Build the specific block
-		if (_type == 11)
+		if (_type == Block.BINARYSOURCEtype)
 		{
 			newBlock = new Block_BinarySource(_name);
 		}
-		else if (_type == 0)
+		else if (_type == Block.CLOCKSOURCEtype)
 		{
 			newBlock = new Block_ClockSource(_name);
 		}
-		else if (_type == 1)
+		else if (_type == Block.CRYSTALtype)
 		{
 			newBlock = new Block_Crystal(_name);
 		}
-		else if (_type == 2)
+		else if (_type == Block.OSCILLATORtype)
 		{
 			newBlock = new Block_Oscillator(_name);
 		}
-		else if (_type == 3)
+		else if (_type == Block.DPLLtype)
 		{
 			newBlock = new Block_DPLL(_name);
 		}
-		else if (_type == 16)
+		else if (_type == Block.ADPLLLJtype)
 		{
 			newBlock = new Block_ADPLLLJ(_name);
 		}
-		else if (_type == 17)
+		else if (_type == Block.DPLL_OMAP4_TYPEAtype)
 		{
 			newBlock = new Block_DPLL_OMAP4_TYPEA(_name);
 		}
-		else if (_type == 18)
+		else if (_type == Block.DPLL_OMAP4_TYPEBtype)
 		{
 			newBlock = new Block_DPLL_OMAP4_TYPEB(_name);
 		}
-		else if (_type == 4)
+		else if (_type == Block.MUXtype)
 		{
 			newBlock = new Block_MUX(_name);
 		}
-		else if (_type == 12)
+		else if (_type == Block.SWITCHHARDtype)
 		{
 			newBlock = new Block_Switch(_name);
 		}
-		else if (_type == 5)
+		else if (_type == Block.SWITCHMANUALtype)
 		{
 			newBlock = new Block_SwitchManual(_name);
 		}
-		else if (_type == 6)
+		else if (_type == Block.SWITCHAUTOtype)
 		{
 			newBlock = new Block_SwitchAuto(_name);
 		}
-		else if (_type == 7)
+		else if (_type == Block.DIVIDERtype)
 		{
 			newBlock = new Block_Divider(_name);
 		}
-		else if (_type == 8)
+		else if (_type == Block.MODULEtype)
 		{
 			newBlock = new Block_Module(_name);
 		}
-		else if (_type == 9)
+		else if (_type == Block.PINtype)
 		{
 			newBlock = new Block_Pin(_name);
 		}
-		else if (_type == 10)
+		else if (_type == Block.DELIMITtype)
 		{
 			newBlock = new Block_Delimit(_name);
 			Block nameLabel = new Block_LabelBlock("label_" + _name);
@@ -356,68 +356,68 @@ public class ClockTree extends DefaultGraphModel implements CTTListener
 		Block newBlock = null;
 
 		// Build the specific block
-		if (_type == 11)
+		if (_type == Block.BINARYSOURCEtype)
 		{
 			newBlock = new Block_BinarySource(_name);
 		}
-		else if (_type == 0)
+		else if (_type == Block.CLOCKSOURCEtype)
 		{
 			newBlock = new Block_ClockSource(_name);
 		}
-		else if (_type == 1)
+		else if (_type == Block.CRYSTALtype)
 		{
 			newBlock = new Block_Crystal(_name);
 		}
-		else if (_type == 2)
+		else if (_type == Block.OSCILLATORtype)
 		{
 			newBlock = new Block_Oscillator(_name);
 		}
-		else if (_type == 3)
+		else if (_type == Block.DPLLtype)
 		{
 			newBlock = new Block_DPLL(_name);
 		}
-		else if (_type == 16)
+		else if (_type == Block.ADPLLLJtype)
 		{
 			newBlock = new Block_ADPLLLJ(_name);
 		}
-		else if (_type == 17)
+		else if (_type == Block.DPLL_OMAP4_TYPEAtype)
 		{
 			newBlock = new Block_DPLL_OMAP4_TYPEA(_name);
 		}
-		else if (_type == 18)
+		else if (_type == Block.DPLL_OMAP4_TYPEBtype)
 		{
 			newBlock = new Block_DPLL_OMAP4_TYPEB(_name);
 		}
-		else if (_type == 4)
+		else if (_type == Block.MUXtype)
 		{
 			newBlock = new Block_MUX(_name);
 		}
-		else if (_type == 12)
+		else if (_type == Block.SWITCHHARDtype)
 		{
 			newBlock = new Block_Switch(_name);
 		}
-		else if (_type == 5)
+		else if (_type == Block.SWITCHMANUALtype)
 		{
 			newBlock = new Block_SwitchManual(_name);
 		}
-		else if (_type == 6)
+		else if (_type == Block.SWITCHAUTOtype)
 		{
 			newBlock = new Block_SwitchAuto(_name);
 		}
-		else if (_type == 7)
+		else if (_type == Block.DIVIDERtype)
 		{
 			newBlock = new Block_Divider(_name);
 		}
-		else if (_type == 8)
+		else if (_type == Block.MODULEtype)
 		{
 			newBlock = new Block_Module(_name, _moduleModeType, _associatedISwitches, _associatedISwitchesClocks,
 				_associatedFSwitches, _associatedFSwitchesClocks);
 		}
-		else if (_type == 9)
+		else if (_type == Block.PINtype)
 		{
 			newBlock = new Block_Pin(_name);
 		}
-		else if (_type == 10)
+		else if (_type == Block.DELIMITtype)
 		{
 			newBlock = new Block_Delimit(_name);
 			Block nameLabel = new Block_LabelBlock("label_" + _name);
@@ -471,68 +471,68 @@ public class ClockTree extends DefaultGraphModel implements CTTListener
 		Block newBlock = null;
 
 		// Build the specific block
-		if (_type == 11)
+		if (_type == Block.BINARYSOURCEtype)
 		{
 			newBlock = new Block_BinarySource(_name);
 		}
-		else if (_type == 0)
+		else if (_type == Block.CLOCKSOURCEtype)
 		{
 			newBlock = new Block_ClockSource(_name);
 		}
-		else if (_type == 1)
+		else if (_type == Block.CRYSTALtype)
 		{
 			newBlock = new Block_Crystal(_name);
 		}
-		else if (_type == 2)
+		else if (_type == Block.OSCILLATORtype)
 		{
 			newBlock = new Block_Oscillator(_name);
 		}
-		else if (_type == 3)
+		else if (_type == Block.DPLLtype)
 		{
 			newBlock = new Block_DPLL(_name);
 		}
-		else if (_type == 16)
+		else if (_type == Block.ADPLLLJtype)
 		{
 			newBlock = new Block_ADPLLLJ(_name);
 		}
-		else if (_type == 17)
+		else if (_type == Block.DPLL_OMAP4_TYPEAtype)
 		{
 			newBlock = new Block_DPLL_OMAP4_TYPEA(_name);
 		}
-		else if (_type == 18)
+		else if (_type == Block.DPLL_OMAP4_TYPEBtype)
 		{
 			newBlock = new Block_DPLL_OMAP4_TYPEB(_name);
 		}
-		else if (_type == 4)
+		else if (_type == Block.MUXtype)
 		{
 			newBlock = new Block_MUX(_name);
 		}
-		else if (_type == 12)
+		else if (_type == Block.SWITCHHARDtype)
 		{
 			newBlock = new Block_Switch(_name);
 		}
-		else if (_type == 5)
+		else if (_type == Block.SWITCHMANUALtype)
 		{
 			newBlock = new Block_SwitchManual(_name);
 		}
-		else if (_type == 6)
+		else if (_type == Block.SWITCHAUTOtype)
 		{
 			newBlock = new Block_SwitchAuto(_name);
 		}
-		else if (_type == 7)
+		else if (_type == Block.DIVIDERtype)
 		{
 			newBlock = new Block_Divider(_name);
 		}
-		else if (_type == 8)
+		else if (_type == Block.MODULEtype)
 		{
 			newBlock = new Block_Module(_name, _moduleModeType, _associatedISwitches, _associatedISwitchesClocks,
 				_associatedFSwitches, _associatedFSwitchesClocks, _associatedOptSwitchesClocks, _numberAssociatedOptSwitches);
 		}
-		else if (_type == 9)
+		else if (_type == Block.PINtype)
 		{
 			newBlock = new Block_Pin(_name);
 		}
-		else if (_type == 10)
+		else if (_type == Block.DELIMITtype)
 		{
 			newBlock = new Block_Delimit(_name);
 			Block nameLabel = new Block_LabelBlock("label_" + _name);
@@ -593,7 +593,7 @@ public class ClockTree extends DefaultGraphModel implements CTTListener
 		Block newBlock = null;
 
 		// Conditions relatives to each block type
-		if (_blockType == 4)
+		if (_blockType == Block.MUXtype)
 		{
 			if (_subType.equals("BASIC_MUX"))
 				newBlock = new Block_MUX(_name);
@@ -713,11 +713,11 @@ public class ClockTree extends DefaultGraphModel implements CTTListener
 		/** Conditions relatives to each block type **/
 		if (_subType.equals("BASIC_CLOCKSOURCE"))
 		{
-			newBlock = new Block_ClockSource(_name, 0);
+			newBlock = new Block_ClockSource(_name, Block_ClockSource.BASIC_CLOCKSOURCE_subtype);
 		}
 		else if (_subType.equals("CONFIG_CLOCKSOURCE"))
 		{
-			newBlock = new Block_ClockSource(_name, 1);
+			newBlock = new Block_ClockSource(_name, Block_ClockSource.CONFIGURABLE_CLOCKSOURCE_subtype);
 		}
 
 		// Add created block to Blocks HashTable
@@ -1132,7 +1132,7 @@ public class ClockTree extends DefaultGraphModel implements CTTListener
 		while (itorBlocksKey.hasNext())
 		{
 			Block block = (Block) blocks.get(itorBlocksKey.next());
-			if (block.getType() == 14 || block.getType() == 15)
+			if (block.getType() == Block.LABELSIGNALtype || block.getType() == Block.LABELBLOCKtype)
 			{
 				blocksList.add(block);
 			}
