@@ -468,44 +468,44 @@ public abstract class Block {
 
 			switch (block.getType()) {
 			case Block.DPLLtype:
-				((Block_DPLL) block).update();
+				block.update();
 				break;
 
 			case Block.PINtype:
 				break;
 
 			case Block.MUXtype:
-				((Block_MUX) block).update();
+				block.update();
 				break;
 
 			case Block.SWITCHMANUALtype:
-				((Block_SwitchManual) block).update();
+				block.update();
 				break;
 
 			case Block.SWITCHAUTOtype:
-				((Block_SwitchAuto) block).update();
+				block.update();
 				break;
 
 			case Block.DIVIDERtype:
-				((Block_Divider) block).update();
+				block.update();
 				break;
 
 			case Block.DPLL_OMAP4_TYPEAtype:
-				((Block_DPLL_OMAP4_TYPEA) block).update();
+				block.update();
 				break;
 			case Block.DPLL_OMAP4_TYPEBtype:
-				((Block_DPLL_OMAP4_TYPEB) block).update();
+				block.update();
 				break;
 			case Block.ADPLLLJtype:
-				((Block_ADPLLLJ) block).update();
+				block.update();
 				break;
 
 			case Block.SWITCHHARDtype:
-				((Block_Switch) block).update();
+				block.update();
 				break;
 
 			case Block.MODULEtype:
-				((Block_Module) block).update();
+				block.update();
 				break;
 
 			}
@@ -519,53 +519,53 @@ public abstract class Block {
 
 			switch (block.getType()) {
 			case Block.DPLLtype:
-				((Block_DPLL) block).update();
+				block.update();
 				break;
 
 			case Block.PINtype:
 				break;
 
 			case Block.MUXtype:
-				((Block_MUX) block).update();
+				block.update();
 				break;
 
 			case Block.SWITCHMANUALtype:
-				((Block_SwitchManual) block).update();
+				block.update();
 				break;
 
 			case Block.SWITCHAUTOtype:
-				((Block_SwitchAuto) block).update();
+				block.update();
 				break;
 
 			case Block.DIVIDERtype:
-				((Block_Divider) block).update();
+				block.update();
 				break;
 
 			case Block.DPLL_OMAP4_TYPEAtype:
-				((Block_DPLL_OMAP4_TYPEA) block).update();
+				block.update();
 				break;
 			case Block.DPLL_OMAP4_TYPEBtype:
-				((Block_DPLL_OMAP4_TYPEB) block).update();
+				block.update();
 				break;
 			case Block.ADPLLLJtype:
-				((Block_ADPLLLJ) block).update();
+				block.update();
 				break;
 
 			case Block.SWITCHHARDtype:
 				// Only update switches named in the given list
 				int size = _associated_switches_names.size();
 
-				String name = ((Block_Switch) block).getName();
+				String name = block.getName();
 				for (int x = 0; x < size; x++) {
 
 					if (name.equals(_associated_switches_names.get(x))) {
-						((Block_Switch) block).update();
+						block.update();
 					}
 				}
 				break;
 
 			case Block.MODULEtype:
-				((Block_Module) block).update();
+				block.update();
 				break;
 
 			}
@@ -573,14 +573,14 @@ public abstract class Block {
 
 	}
 
-	protected void updateOptClockEffectedBlocks(ArrayList<String> _tmp) {
+	protected void updateOptClockEffectedBlocks(ArrayList<String> _associated_names) {
 
 		for (int i = 0; i < effectedBlocks.size(); i++) {
 			Block block = (Block) effectedBlocks.get(i);
 
 			switch (block.getType()) {
 			case Block.DPLLtype:
-				((Block_DPLL) block).update();
+				block.update();
 				break;
 
 			case Block.PINtype:
@@ -588,54 +588,54 @@ public abstract class Block {
 
 			case Block.MUXtype:
 				// Only update muxes named in the given list
-				int size = _tmp.size();
+				int size = _associated_names.size();
 
-				String name = ((Block_MUX) block).getName();
+				String name = block.getName();
 				for (int x = 0; x < size; x++) {
 
-					if (name.equals(_tmp.get(x))) {
-						((Block_MUX) block).update();
+					if (name.equals(_associated_names.get(x))) {
+						block.update();
 					}
 				}
 				break;
 
 			case Block.SWITCHMANUALtype:
-				((Block_SwitchManual) block).update();
+				block.update();
 				break;
 
 			case Block.SWITCHAUTOtype:
-				((Block_SwitchAuto) block).update();
+				block.update();
 				break;
 
 			case Block.DIVIDERtype:
-				((Block_Divider) block).update();
+				block.update();
 				break;
 
 			case Block.DPLL_OMAP4_TYPEAtype:
-				((Block_DPLL_OMAP4_TYPEA) block).update();
+				block.update();
 				break;
 			case Block.DPLL_OMAP4_TYPEBtype:
-				((Block_DPLL_OMAP4_TYPEB) block).update();
+				block.update();
 				break;
 			case Block.ADPLLLJtype:
-				((Block_ADPLLLJ) block).update();
+				block.update();
 				break;
 
 			case Block.SWITCHHARDtype:
 				// Only update switches named in the given list
-				int size_ = _tmp.size();
+				int size_ = _associated_names.size();
 
-				String name_ = ((Block_Switch) block).getName();
+				String name_ = block.getName();
 				for (int x = 0; x < size_; x++) {
 
-					if (name_.equals(_tmp.get(x))) {
-						((Block_Switch) block).update();
+					if (name_.equals(_associated_names.get(x))) {
+						block.update();
 					}
 				}
 				break;
 
 			case Block.MODULEtype:
-				((Block_Module) block).update();
+				block.update();
 				break;
 
 			}
