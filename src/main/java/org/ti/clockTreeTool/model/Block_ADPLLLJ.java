@@ -316,7 +316,6 @@ public class Block_ADPLLLJ extends Block{
 	public void updateMode(){
 		if(availableModes[MN_BYPASS]  && (selected_M == 0 || selected_M == 1)) selectMode(MN_BYPASS);
 		else if(modeSelect_bitfield != null){
-			modeSelect_bitfield.getValue();
 			int mode_ = getModeFromBitfieldValue(modeSelect_bitfield.getValue());
 			if(mode_ != -1 && mode_ != mode) selectMode(mode_);
 		}
@@ -370,7 +369,7 @@ public class Block_ADPLLLJ extends Block{
 	 * @return long The CLKOUTX2 freq of the ADPLL. The value will be zero if calculations are not done.
 	 */
 	public long getCLKOUTX2Freq(){
-		return (long)clkoutX2;
+		return clkoutX2;
 	}
 	
 	/**
@@ -639,7 +638,6 @@ public class Block_ADPLLLJ extends Block{
 		if(usedOutputs.length != 0){
 			Signal_Clock clkOut;
 			int divFactor;
-			int clkout_count = 0;
 			if(mode == LOCKED){
 				updateFreqsel(clkoutX2/2);
 				int sddiv_check = (int)(clkout/250000000);

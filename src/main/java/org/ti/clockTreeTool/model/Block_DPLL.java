@@ -345,8 +345,6 @@ public class Block_DPLL extends Block {
 			selectMode(MN_BYPASS);
 		} else if (modeSelect_bitfield != null) {
 
-			modeSelect_bitfield.getValue();
-
 			int mode_ = getModeFromBitfieldValue(modeSelect_bitfield.getValue());
 			if (mode_ != -1) {
 
@@ -671,7 +669,6 @@ public class Block_DPLL extends Block {
 	private void updateOutputSignals() {
 		if (usedOutputs.length != 0) {
 			Signal_Clock clkOut;
-			int clkout_count = 0;
 			int divFactor;
 
 			// when locked, each used output gets CLKOUTX2 divided by its

@@ -457,15 +457,15 @@ public class Block_DPLL_OMAP4_TYPEA extends Block
 			clkout = 0;
 			clkoutX2 = 0;
 		}else if(mode == LOW_POWER_BYPASS || mode == MN_BYPASS || mode == FAST_RELOCK_BYPASS){
-			clkout = (long)bypassClk.getFrequency();
-			clkoutX2 = (long)bypassClk.getFrequency();
+			clkout = bypassClk.getFrequency();
+			clkoutX2 = bypassClk.getFrequency();
 		}else if(mode == LOCKED){
 						
 			if(getFourxenMode()==FOURXENOFF){
-				clkout = (long)(refClk.getFrequency() * selected_M / (selected_N +1));
+				clkout = refClk.getFrequency() * selected_M / (selected_N +1);
 				clkoutX2 = clkout*2;
 			}else if(getFourxenMode()==FOURXENON){
-				clkout = (long)(refClk.getFrequency() * (4* selected_M) / (selected_N +1));
+				clkout = refClk.getFrequency() * (4* selected_M) / (selected_N +1);
 				clkoutX2 = clkout*2;
 			}
 			
@@ -478,7 +478,7 @@ public class Block_DPLL_OMAP4_TYPEA extends Block
 	private void updateOutputFactors(){
 		if(M2_bitfield != null)
 		{
-			int pos = (int) M2_bitfield.getValue();
+			int pos = M2_bitfield.getValue();
 			if(pos > -1 && pos < noOfDivFactors_M2)
 			{
 				int newFactor = divFactor_M2[pos];
@@ -491,7 +491,7 @@ public class Block_DPLL_OMAP4_TYPEA extends Block
 		}
 		if(M3_bitfield != null)
 		{
-			int pos = (int) M3_bitfield.getValue();	
+			int pos = M3_bitfield.getValue();	
 			if(pos > -1 && pos < noOfDivFactors_M3)
 			{
 				int newFactor = divFactor_M3[pos];
@@ -504,7 +504,7 @@ public class Block_DPLL_OMAP4_TYPEA extends Block
 		}
 		if(M4_bitfield != null)
 		{
-			int pos = (int) M4_bitfield.getValue();
+			int pos = M4_bitfield.getValue();
 			if(pos > -1 && pos < noOfDivFactors_M4)
 			{
 				
@@ -515,7 +515,7 @@ public class Block_DPLL_OMAP4_TYPEA extends Block
 		}
 		if(M5_bitfield != null)
 		{
-			int pos = (int) M5_bitfield.getValue();
+			int pos = M5_bitfield.getValue();
 			if(pos > -1 && pos < noOfDivFactors_M5)
 			{
 				int newFactor = divFactor_M5[pos]; 
@@ -525,7 +525,7 @@ public class Block_DPLL_OMAP4_TYPEA extends Block
 		}
 		if(M6_bitfield != null)
 		{
-			int pos = (int) M6_bitfield.getValue();
+			int pos = M6_bitfield.getValue();
 			if(pos > -1 && pos < noOfDivFactors_M6)
 			{
 				int newFactor = divFactor_M6[pos]; 
@@ -535,7 +535,7 @@ public class Block_DPLL_OMAP4_TYPEA extends Block
 		}
 		if(M7_bitfield != null)
 		{
-			int pos = (int) M7_bitfield.getValue();
+			int pos = M7_bitfield.getValue();
 			if(pos > -1 && pos < noOfDivFactors_M7)
 			{
 				int newFactor = divFactor_M7[pos]; 
@@ -559,8 +559,7 @@ public class Block_DPLL_OMAP4_TYPEA extends Block
 		}else{
 			if(modeSelect_bitfield != null)
 			{	
-				int newMode = (int) modeSelect_bitfield.getValue();
-				newMode = getModeFromBitfieldValue(modeSelect_bitfield.getValue());				
+				int newMode = getModeFromBitfieldValue(modeSelect_bitfield.getValue());				
 				if(newMode != -1 && newMode != mode)
 				{					
 					selectMode(newMode);
@@ -1216,8 +1215,6 @@ public class Block_DPLL_OMAP4_TYPEA extends Block
 		
 		if(usedOutputs.length==0)
 			return;
-		
-		int clkout_count = 0;
 		
 		// Output clocks are derived from CLKOUTX2 if the DPLL is LOCKED
 		if(mode == LOCKED)

@@ -301,7 +301,7 @@ public class Block_DPLL_OMAP4_TYPEB extends Block {
             clkout = bypassClk.getFrequency();
             clkoutX2 = bypassClk.getFrequency();
         } else if (mode == Block_DPLL_OMAP4_TYPEB.LOCKED) {
-            clkout = (long) ((refClk.getFrequency() * selected_M) / (selected_N + 1));
+            clkout = (refClk.getFrequency() * selected_M) / (selected_N + 1);
             clkoutX2 = clkout * 2;
         }
     }
@@ -376,7 +376,6 @@ public class Block_DPLL_OMAP4_TYPEB extends Block {
         if (availableModes[Block_DPLL_OMAP4_TYPEB.MN_BYPASS] && ((selected_M == 0) || (selected_M == 1))) {
             selectMode(Block_DPLL_OMAP4_TYPEB.MN_BYPASS);
         } else if (modeSelect_bitfield != null) {
-            modeSelect_bitfield.getValue();
             int mode_ = getModeFromBitfieldValue(modeSelect_bitfield.getValue());
             if ((mode_ != -1) && (mode_ != mode)) {
                 selectMode(mode_);
@@ -694,7 +693,6 @@ public class Block_DPLL_OMAP4_TYPEB extends Block {
 
         Signal_Clock clkOut;
         Signal_Clock clkIn;
-        int clkout_count = 0;
 
         if (mode == Block_DPLL_OMAP4_TYPEB.LOCKED) {
             final int sddiv_check = (int) (this.clkout / 250000000);
