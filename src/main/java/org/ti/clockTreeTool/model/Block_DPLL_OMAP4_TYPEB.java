@@ -186,7 +186,7 @@ public class Block_DPLL_OMAP4_TYPEB extends Block {
                 noOfDivFactors_M6 = 0;
             }
             divFactor_M6 = new int[noOfDivFactors_M6];
-        } else if (_factorIndex == Block_DPLL_OMAP4_TYPEA.M7) {
+        } else if (_factorIndex == Block_DPLL_OMAP4_TYPEB.M7) {
             noOfDivFactors_M7 = _noOfFactors;
             selected_M7 = 0;
             if (noOfDivFactors_M7 < 0) {
