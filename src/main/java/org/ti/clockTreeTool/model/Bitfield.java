@@ -183,34 +183,34 @@ public class Bitfield {
     	for(int i = 0; i < effectedBlocks.size();i++) {
     		Block block = (Block)effectedBlocks.get(i);
     		switch (block.getType()) {
-			case 3:
+			case Block.DPLLtype:
 				((Block_DPLL)block).update();
 				break;
-			case 4:
+			case Block.MUXtype:
 				((Block_MUX)block).update();
 				break;
-			case 7:
+			case Block.DIVIDERtype:
 				((Block_Divider)block).update();
 				break;
-			case 8:
+			case Block.MODULEtype:
 				((Block_Module)block).update();
 				break;
-			case 6:
+			case Block.SWITCHAUTOtype:
 				((Block_SwitchAuto)block).update();
 				break;
-			case 5:
+			case Block.SWITCHMANUALtype:
 				((Block_SwitchManual)block).update();
 				break;
-			case 12:
+			case Block.SWITCHHARDtype:
 				((Block_Switch)block).update();
 				break;
-			case 17:
+			case Block.DPLL_OMAP4_TYPEAtype:
 				((Block_DPLL_OMAP4_TYPEA)block).update();
 				break;
-			case 18:
+			case Block.DPLL_OMAP4_TYPEBtype:
 				((Block_DPLL_OMAP4_TYPEB)block).update();
 				break;
-			case 16:
+			case Block.ADPLLLJtype:
 				((Block_ADPLLLJ)block).update();
 				break;
 			default:

@@ -5,7 +5,7 @@ import org.ti.clockTreeTool.event.BlockEvent;
 public class Block_BinarySource extends Block{
 
 	public Block_BinarySource(String _name){
-		super( _name, 11);
+		super( _name, Block.BINARYSOURCEtype);
 		setAllOutputs(Signal_Binary.LOW);
 	}
 	

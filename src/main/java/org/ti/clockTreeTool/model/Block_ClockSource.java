@@ -22,12 +22,12 @@ public class Block_ClockSource extends Block{
 	
 	public Block_ClockSource(String _name)
 	{
-		super(_name, 0);
+		super(_name, Block.CLOCKSOURCEtype);
 	}
 
 	public Block_ClockSource(String _name, int _subtype)
 	{
-		super(_name, 0);
+		super(_name, Block.CLOCKSOURCEtype);
 		this.setSubtype(_subtype);
 	}
 	

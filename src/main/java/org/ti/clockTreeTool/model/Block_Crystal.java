@@ -14,14 +14,14 @@ public class Block_Crystal extends Block{
 
 	public Block_Crystal(String _name) 
 	{
-		super(_name, 1);
+		super(_name, Block.CRYSTALtype);
 	
 		setFrequency(selectedFreq);
 	}
 
 	public Block_Crystal(String _name, int _noOfFreq) 
 	{
-		super(_name, 1);
+		super(_name, Block.CRYSTALtype);
 		initializeFreqList(_noOfFreq);
 		
 		setFrequency(selectedFreq);

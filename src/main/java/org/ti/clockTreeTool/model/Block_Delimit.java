@@ -11,7 +11,7 @@ public class Block_Delimit extends Block {
 	private Block_LabelBlock nameLabel;
 
 	public Block_Delimit(String _name) {
-		super(_name, 10 /* delimit block type */);
+		super(_name, Block.DELIMITtype);
 		priority = 2;
 		color = Color.LIGHT_GRAY;
 		gradientFill = false;
@@ -60,7 +60,7 @@ public class Block_Delimit extends Block {
 	}
 
 	public Block_LabelBlock setNameLabel(Block labelBlock) {
-		if (nameLabel == null || nameLabel.getType() != 15) {
+		if (nameLabel == null || nameLabel.getType() != Block.LABELBLOCKtype) {
 			nameLabel = (Block_LabelBlock)labelBlock;
 			nameLabel.setAssociatedBlock(this);
 		}

@@ -29,24 +29,24 @@ public class Block_Divider extends Block {
 	int divideFactor;
 
 	public Block_Divider(String _name, Point2D _location) {
-		super(_name, 7 /* divider block type */, _location);
+		super(_name, Block.DIVIDERtype, _location);
 	}
 	
 	//constructor for BASIC_DIVIDER
 	public Block_Divider(String _name) {
-		super(_name, 7 /* divider block type */);
+		super(_name, Block.DIVIDERtype);
 		subtype = BASIC_DIVIDER_subtype;
 	}
 
 	//other constructors (non-basic dividers)
 	public Block_Divider(String _name, int _subtype) {
-		super(_name, 7 /* divider block type */);
+		super(_name, Block.DIVIDERtype);
 		subtype = _subtype;
 	}
 
 	public void setDivideFactor(int _divFactor) {
 		divideFactor = _divFactor;
-		if(this.getType()==7 && this.getSubtype()==BASIC_DIVIDER_subtype){
+		if(this.getType()==Block.DIVIDERtype && this.getSubtype()==BASIC_DIVIDER_subtype){
 		update();
 		clockTreeListener.BlockDividerDivideFactorChanged(new BlockEvent(this));
 		}

@@ -8,7 +8,7 @@ public class Block_Divider_MDF extends Block_Divider {
 	int noOfDivFactors;
 
 	public Block_Divider_MDF(String _name) {
-		super(_name, 1);
+		super(_name, MDF_DIVIDER_subtype);
 	}
 
 	public Block_Divider_MDF(String _name, int _subtype) {

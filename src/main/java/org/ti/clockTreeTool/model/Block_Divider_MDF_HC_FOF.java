@@ -7,7 +7,7 @@ public class Block_Divider_MDF_HC_FOF extends Block_Divider_MDF {
 	private long fixedOutputFrequency;
 	
 	public Block_Divider_MDF_HC_FOF(String _name) {
-		super(_name, 3);
+		super(_name, FOF_HC_MDF_DIVIDER_subtype);
 	}
 
 	public long getFixedOutputFrequency() {

@@ -12,7 +12,7 @@ public class Block_Divider_MDF_SC extends Block_Divider_MDF {
 	private boolean grouped = false;
 			
 	public Block_Divider_MDF_SC(String _name) {
-		super(_name, 2);
+		super(_name, SC_MDF_DIVIDER_subtype);
 	}
 
 	 	public void initializeBitfieldGroupList(int _noOfBitfieldValues) {

@@ -5,7 +5,7 @@ public class Block_LabelBlock extends Block_Label {
     private Block associatedBlock;
 
     public Block_LabelBlock(String _name) {
-        super(_name, 15);
+        super(_name, Block.LABELBLOCKtype);
 
     }
 

@@ -5,7 +5,7 @@ public class Block_LabelSignal extends Block_Label {
     private Signal associatedSignal;
 
     public Block_LabelSignal(String _name) {
-        super(_name, 14);
+        super(_name, Block.LABELSIGNALtype);
 
     }
 

@@ -13,12 +13,12 @@ public class Block_MUX extends Block {
 	private int selectedInputID = -1;
 		
 	public Block_MUX(String _name) {
-		super(_name, 4);
+		super(_name, Block.MUXtype);
 		subtype = Block_MUX.BASIC_MUX_subtype;
 	}
 
 	public Block_MUX(String _name, int _mux_subtype) {
-		super(_name, 4);
+		super(_name, Block.MUXtype);
 		subtype = _mux_subtype;
 	}
 
@@ -30,7 +30,7 @@ public class Block_MUX extends Block {
 	public void setSelectedInputID(int _value) {
 		if(_value != selectedInputID && _value >= -1 && _value < numberOfClockInputs)
 	        selectedInputID = _value;
-		if(this.getType()==4 && this.getSubtype()==BASIC_MUX_subtype){
+		if(this.getType()==Block.MUXtype && this.getSubtype()==BASIC_MUX_subtype){
 			
 	        update();
 	        if (clockTreeListener != null)

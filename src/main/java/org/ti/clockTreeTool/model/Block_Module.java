@@ -60,7 +60,7 @@ public class Block_Module extends Block {
 	 * @param _name - block_module name
 	 */
 	public Block_Module(String _name) {
-		super(_name, 8);
+		super(_name, Block.MODULEtype);
 		setState(IDLE);
 	}
 
@@ -80,7 +80,7 @@ public class Block_Module extends Block {
 
 	                    ArrayList _associated_Iswitches_names, ArrayList _associated_Iswitch_names_clock_types,
 	                    ArrayList _associated_Fswitches_names, ArrayList _associated_Fswitch_names_clock_types) {
-		super(_name, 8);             // block's type is leaf, i.e. it has inputs and outputs only
+		super(_name, Block.MODULEtype);             // block's type is leaf, i.e. it has inputs and outputs only
 
 		setState(IDLE);                                         // Default state is IDLE
 		
@@ -101,7 +101,7 @@ public class Block_Module extends Block {
 	                    ArrayList _associated_Fswitches_names, ArrayList _associated_Fswitch_names_clock_types,
 	                    ArrayList _associated_Optswitch_names, int _numberAssociatedOptSwitches) {
 
-		super(_name, 8);             // block's type is leaf, i.e. it has inputs and outputs only
+		super(_name, Block.MODULEtype);             // block's type is leaf, i.e. it has inputs and outputs only
 
 		setState(IDLE);                                         // Default state is IDLE
 		
@@ -127,7 +127,7 @@ public class Block_Module extends Block {
 	 */
 
 	public Block_Module(String _name, Point2D _location) {
-		super(_name, 8, _location);
+		super(_name, Block.MODULEtype, _location);
 
 		setState(IDLE);                                         // Default state is IDLE
 		setMode(DISABLE);

@@ -29,7 +29,7 @@ public class Block_Oscillator extends Block {
      */
 
     public Block_Oscillator(String _name) {
-        super(_name, 2);
+        super(_name, Block.OSCILLATORtype);
 
         mode = -1;
         setMode(ACTIVE);  // default mode is Acive (running)

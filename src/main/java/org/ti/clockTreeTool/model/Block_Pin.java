@@ -26,7 +26,7 @@ public class Block_Pin extends Block {
 	 * @param _location : block's location in canvas
 	 */
 	public Block_Pin(String _name, Point2D _location) {
-		super(_name, 9, _location);                  // Constructor for clock block
+		super(_name, Block.PINtype, _location);                  // Constructor for clock block
 	}
 
 	/**
@@ -35,7 +35,7 @@ public class Block_Pin extends Block {
 	 * @param _name     : name of the Block Object
 	 */
 	public Block_Pin(String _name) {
-		super(_name, 9);                  // Constructor for clock block
+		super(_name, Block.PINtype);                  // Constructor for clock block
 	}
 
 	/**

@@ -37,7 +37,7 @@ public class Block_Switch extends Block {
      */
 
     public Block_Switch(String _name) {
-        super(_name, 12);
+        super(_name, Block.SWITCHHARDtype);
         name = _name;
         setState(OFF);
     }
@@ -56,7 +56,7 @@ public class Block_Switch extends Block {
      */
 
     public Block_Switch(String _name, Point2D _location) {
-        super(_name, 12, _location);
+        super(_name, Block.SWITCHHARDtype, _location);
         name = _name;
         setState(OFF);  // default state is OFF
     }

@@ -26,7 +26,7 @@ public class Block_SwitchManual extends Block_Switch {
 
     public Block_SwitchManual(String _name)
     {
-        super(_name, 5);
+        super(_name, Block.SWITCHMANUALtype);
         enableBitfields = new ArrayList();
     }
 
@@ -43,7 +43,7 @@ public class Block_SwitchManual extends Block_Switch {
      */
     public Block_SwitchManual(String _name, Point2D _location)
     {
-        super(_name, 5, _location);
+        super(_name, Block.SWITCHMANUALtype, _location);
         enableBitfields = new ArrayList();
     }
 
