@@ -416,42 +416,42 @@ public class Block_Module extends Block {
 
 		if (moduleModeBitfield != null) {
 			if (moduleModeBitfieldValue == 0) {
-				updateControllerModeButtons(2);
-				if (mode != 2) {
-					setMode(2);
+				updateControllerModeButtons(Block_Module.DISABLE);
+				if (mode != Block_Module.DISABLE) {
+					setMode(Block_Module.DISABLE);
 				}
 			} else if (moduleModeBitfieldValue == 1) {
 				if (moduleModeType == Block_Module.AUTOMODULEMODETYPE) {
-					updateControllerModeButtons(1);
-					if (mode != 1) {
-						setMode(1);
+					updateControllerModeButtons(Block_Module.AUTO);
+					if (mode != Block_Module.AUTO) {
+						setMode(Block_Module.AUTO);
 					}
 				} else if (moduleModeType == Block_Module.ENABLEMODULEMODETYPE) {
-					updateControllerModeButtons(2);
-					if (mode != 2) {
-						setMode(2);
+					updateControllerModeButtons(Block_Module.DISABLE);
+					if (mode != Block_Module.DISABLE) {
+						setMode(Block_Module.DISABLE);
 					}
 				}
 			} else if (moduleModeBitfieldValue == 2) {
 				if (moduleModeType == Block_Module.AUTOMODULEMODETYPE) {
-					updateControllerModeButtons(0);
+					updateControllerModeButtons(Block_Module.ENABLE);
 
-					if (mode != 0) {
-						setMode(0);
+					if (mode != Block_Module.ENABLE) {
+						setMode(Block_Module.ENABLE);
 					}
 				} else if (moduleModeType == Block_Module.ENABLEMODULEMODETYPE) {
-					updateControllerModeButtons(0);
+					updateControllerModeButtons(Block_Module.ENABLE);
 
-					if (mode != 0) {
-						setMode(0);
+					if (mode != Block_Module.ENABLE) {
+						setMode(Block_Module.ENABLE);
 					}
 				}
 			} else // for debugging purposes
 			{
-				updateControllerModeButtons(2);
+				updateControllerModeButtons(Block_Module.DISABLE);
 
-				if (mode != 2) {
-					setMode(2);
+				if (mode != Block_Module.DISABLE) {
+					setMode(Block_Module.DISABLE);
 				}
 			}
 		}

@@ -9,7 +9,7 @@ public class Condition_modeSwitch extends Condition
 
   public Condition_modeSwitch(Block_Switch _switch,int _state)
   {
-    super(10);
+    super(Condition.SWITCHMODECondition);
     sw = _switch;
     state = _state;
     update();
@@ -17,7 +17,7 @@ public class Condition_modeSwitch extends Condition
   
   public Condition_modeSwitch(Block_Switch _switch,int _state,int _moduleState)
   {
-    super(10);
+    super(Condition.SWITCHMODECondition);
     sw = _switch;
     state = _state;
     moduleState = _moduleState;    

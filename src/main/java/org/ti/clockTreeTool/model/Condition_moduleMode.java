@@ -54,13 +54,13 @@ public class Condition_moduleMode extends Condition
   {    
     if(getValid()==true)
     {
-      if(module.getModuleModeType()==1)
+      if(module.getModuleModeType()==Block_Module.ENABLEMODULEMODETYPE)
       {
         if(mode==Block_Module.DISABLE) 
           module.setMode(Block_Module.ENABLE);
         else if(mode==Block_Module.ENABLE) 
           module.setMode(Block_Module.DISABLE);
-      }else if(module.getModuleModeType()==2)
+      }else if(module.getModuleModeType()==Block_Module.AUTOMODULEMODETYPE)
       {
         if(mode==Block_Module.DISABLE) 
           module.setMode(Block_Module.AUTO);
@@ -75,13 +75,13 @@ public class Condition_moduleMode extends Condition
   {
     if(getValid()==false)
     {
-      if(module.getModuleModeType()==1)
+      if(module.getModuleModeType()==Block_Module.ENABLEMODULEMODETYPE)
       {
         if(mode==Block_Module.DISABLE) 
           module.setMode(Block_Module.DISABLE);
         else if(mode==Block_Module.ENABLE) 
           module.setMode(Block_Module.ENABLE);
-      }else if(module.getModuleModeType()==2)
+      }else if(module.getModuleModeType()==Block_Module.AUTOMODULEMODETYPE)
       {
         if(mode==Block_Module.DISABLE) 
           module.setMode(Block_Module.DISABLE);

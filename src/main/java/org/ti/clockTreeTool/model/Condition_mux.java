@@ -7,7 +7,7 @@ public class Condition_mux extends Condition
 
   public Condition_mux(Block_MUX _mux,int _input)
   {
-    super(7);
+    super(Condition.MUXCondition);
     mux = _mux;
     input = _input;
     update();

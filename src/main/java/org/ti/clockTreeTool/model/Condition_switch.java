@@ -8,7 +8,7 @@ public class Condition_switch extends Condition
   
   public Condition_switch(Block_Switch _switch,int _state)
   {
-    super(3);
+    super(Condition.SWITCHcondition);
     sw = _switch;
     state = _state;
     update();
@@ -16,7 +16,7 @@ public class Condition_switch extends Condition
   
   public Condition_switch(Block_Switch _switch,int _state,int _moduleState)
   {
-    super(3);
+    super(Condition.SWITCHcondition);
     sw = _switch;
     state = _state;
     moduleState = _moduleState;    
