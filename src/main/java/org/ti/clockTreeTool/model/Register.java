@@ -271,7 +271,7 @@ public class Register {
 		ArrayList usedBitfields = new ArrayList();
 		for (int i=0; i<bitfields.size(); i++) {
 			if (((Bitfield) bitfields.get(i)).hasEffectedBlocks()) 
-				usedBitfields.add((Bitfield) bitfields.get(i));
+				usedBitfields.add(bitfields.get(i));
 		}
 		return usedBitfields;
 	}
