@@ -36,7 +36,7 @@ public class BinarySource_controller extends Block_controller
 		JPanel outputBinaryPanel = new JPanel(new GridLayout(1, 1));
 	
 		// block type 11 gets a control panel with a level toggle button
-		if (block.getType() == 11)
+		if (block.getType() == Block.BINARYSOURCEtype)
 		{
 			controlPanel = new JPanel(new GridLayout(1, 2));
 			subPanel.add(controlPanel);
@@ -48,7 +48,7 @@ public class BinarySource_controller extends Block_controller
 		
 		levelControl = new JToggleButton();
 		
-		if (block.getType() == 11)
+		if (block.getType() == Block.BINARYSOURCEtype)
 		{
 			ActionListener actionListener = new ActionListener() 
 			{

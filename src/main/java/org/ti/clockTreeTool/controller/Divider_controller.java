@@ -73,7 +73,7 @@ public class Divider_controller extends Block_controller implements
 			subPanel.add(inputClockName);
 		}
 
-		if (_block.getSubtype() == 2) {
+		if (_block.getSubtype() == Block_Divider.SC_MDF_DIVIDER_subtype) {
 			final String[] divFactorStrings = getDivFactorStrings();
 			final int currentSelectedFactorIndex = getCurrentSelectedFactorIndex();
 

@@ -69,7 +69,7 @@ public class MUX_controller extends Block_controller implements ActionListener {
 			for (i = 0; i < inputSize; i++) {
 				Signal_Clock clkIn = (Signal_Clock) _block.getClkInputs()
 						.get(i);
-				if (_block.getSubtype() == 1) { // radio buttons implementation
+				if (_block.getSubtype() == Block_MUX.SC_MUX_subtype) { // radio buttons implementation
 					option = new JRadioButton(clkIn.getName());
 					Font aaaFont = option.getFont();
 					Font font3 = aaaFont.deriveFont((float) 9.0);
@@ -82,8 +82,8 @@ public class MUX_controller extends Block_controller implements ActionListener {
 					group.add(option);
 					radioButtons.add(option);
 					MUXbody.add(option);
-				} else if ((_block.getSubtype() == 0)
-						|| (_block.getSubtype() == 2)) { // label implementation
+				} else if ((_block.getSubtype() == Block_MUX.BASIC_MUX_subtype)
+						|| (_block.getSubtype() == Block_MUX.PB_HC_MUX_subtype)) { // label implementation
 					signalName = new CttLabel(clkIn.getName());
 					if (((Block_MUX) block).getSelectedInputID() == i) {
 						signalName.setText("o   " + signalName.getText());

@@ -113,7 +113,7 @@ public class Module_controller extends Block_controller implements ActionListene
 			module_block.setAssociatedController(this);
 		}
 							
-	   else if (module_block.MODULEMODETYPE==1){
+	   else if (module_block.MODULEMODETYPE==Block_Module.ENABLEMODULEMODETYPE){
 	    int currentModeIndex =getCurrentModeIndex();		 
 		String[] stateStrings = getStateStrings();
 		int currentStateIndex = getCurrentStateIndex();			
@@ -227,7 +227,7 @@ public class Module_controller extends Block_controller implements ActionListene
 		 				 
 		module_block.setAssociatedController(this);		
 	}
-	   else if (module_block.MODULEMODETYPE==2){
+	   else if (module_block.MODULEMODETYPE==Block_Module.AUTOMODULEMODETYPE){
 	   int currentModeIndex =getCurrentModeIndex();		 
 	   String[] stateStrings = getStateStrings();
 	   int currentStateIndex = getCurrentStateIndex();			

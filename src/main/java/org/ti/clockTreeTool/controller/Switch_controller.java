@@ -41,7 +41,7 @@ public class Switch_controller extends Block_controller
 		JPanel	outputClockPanel = 	new JPanel(new GridLayout(1,1));
 
 		subPanel.add(inputClockPanel);
-		if( block.getType()==5 || block.getType()==6 )
+		if( block.getType()==Block.SWITCHMANUALtype || block.getType()==Block.SWITCHAUTOtype )
 		{
 			controlPanel = new JPanel(new GridLayout(1,2));
 			subPanel.add(controlPanel);
@@ -61,7 +61,7 @@ public class Switch_controller extends Block_controller
 		//controlPanel: toggle button for manual switches
 		clkControl = new JToggleButton();
 
-		if( block.getType()==5 )
+		if( block.getType()==Block.SWITCHMANUALtype )
 		{
 			ActionListener actionListener = new ActionListener()
 			{
@@ -107,7 +107,7 @@ public class Switch_controller extends Block_controller
 
 
 		add(subPanel, BorderLayout.CENTER);
-		if( block.getType()==5 || block.getType()==12 )
+		if( block.getType()==Block.SWITCHMANUALtype || block.getType()==Block.SWITCHHARDtype )
 		{
 			update();
 		}		
