@@ -549,9 +549,9 @@ public class ADPLLLJ_controller extends Block_controller implements ActionListen
 	public void update() {
 		updating = true;
 		updateADPLLJMode();
-		tf_M.setText (new StringBuilder().append (Integer.toString ( ((Block_ADPLLLJ) block).getCurrentFactor (Block_ADPLLLJ.M))).toString());	
+		tf_M.setText (Integer.toString ( ((Block_ADPLLLJ) block).getCurrentFactor (Block_ADPLLLJ.M)));	
 
-		tf_N.setText (new StringBuilder().append (Integer.toString ( ((Block_ADPLLLJ) block).getCurrentFactor (Block_ADPLLLJ.N))).toString());
+		tf_N.setText (Integer.toString ( ((Block_ADPLLLJ) block).getCurrentFactor (Block_ADPLLLJ.N)));
 		
 		FrequencyString strFreq = new FrequencyString (((Block_ADPLLLJ) block).getCLKOUTFreq());
 		long strSddiv = ((Block_ADPLLLJ) block).getCurrentSddiv();
@@ -619,7 +619,7 @@ public class ADPLLLJ_controller extends Block_controller implements ActionListen
 
 		if (tf_SD_DIV != null) {
 			if (strSddiv != 0) {						
-				tf_SD_DIV.setText (new StringBuilder().append (strSddiv).toString()); 				
+				tf_SD_DIV.setText (String.valueOf (strSddiv)); 				
 			} else {
 				tf_SD_DIV.setText("Out of range ..."); 
 			}			

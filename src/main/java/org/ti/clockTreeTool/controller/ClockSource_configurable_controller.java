@@ -40,7 +40,7 @@ public class ClockSource_configurable_controller extends ClockSource_controller 
 				return;
 			}
 			
-			if((Block_ClockSource)block != null){
+			if(block != null){
 				((Block_ClockSource)block).setActiveOutputFrequency(int_activeFrequency);
 	        	update();
 			}

@@ -79,7 +79,7 @@ public class Crystal_controller extends Block_controller implements
 	 * @return A string array with available frequency options.
 	 */
 	private String[] getFrequencyStrings() {
-		String[] frequencyStrings = (String[]) null;
+		String[] frequencyStrings = null;
 		final int[] frequencies = ((Block_Crystal) block).getFrequencies();
 		if (frequencies != null) {
 			frequencyStrings = new String[frequencies.length];

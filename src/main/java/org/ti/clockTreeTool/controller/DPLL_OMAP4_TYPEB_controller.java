@@ -29,8 +29,8 @@ public class DPLL_OMAP4_TYPEB_controller extends Block_controller implements
 	private JComboBox m2clkselList; 
 	private JComboBox m3clkselList;
 
-	private Boolean isM2clksel = Boolean.valueOf(false);
-	private Boolean isM3clksel = Boolean.valueOf(false);
+	private Boolean isM2clksel = false;
+	private Boolean isM3clksel = false;
 
 	private final String m2clkselStrings[] = new String[2];
 	private final String m3clkselStrings[] = new String[2];
@@ -65,20 +65,20 @@ public class DPLL_OMAP4_TYPEB_controller extends Block_controller implements
 	 */
 	public DPLL_OMAP4_TYPEB_controller(Block_DPLL_OMAP4_TYPEB _block,
 			Dimension _dim) {
-		super((Block_DPLL_OMAP4_TYPEB) _block, new Dimension(270, 500)); //$NON-NLS-1$
+		super(_block, new Dimension(270, 500)); //$NON-NLS-1$
 		int outputs = ((Block_DPLL_OMAP4_TYPEB)block).getNoOfUsedOutputs();
 		int inputs = ((Block_DPLL_OMAP4_TYPEB)block).getNoOfUsedInputs ();
 		this.setPreferredSize(new Dimension (270, (outputs + inputs + isM2clksel() + isM3clksel() + isSmall() + 1) * 55)); // + 1: the SD_DIV row
 		
 		if (_block.getM2clkselBitfield() == null) {
-			isM2clksel = Boolean.valueOf(false);
+			isM2clksel = false;
 		} else {
-			isM2clksel = Boolean.valueOf(true);
+			isM2clksel = true;
 		}
 		if (_block.getM3clkselBitfield() == null) {
-			isM3clksel = Boolean.valueOf(false);
+			isM3clksel = false;
 		} else {
-			isM3clksel = Boolean.valueOf(true);
+			isM3clksel = true;
 		}
 		// Calculate the rows
 		int tmp = 0;
@@ -673,8 +673,8 @@ public class DPLL_OMAP4_TYPEB_controller extends Block_controller implements
 		updating = true;
 		updateDPLLMode();
 		
-		tf_M.setText ((Integer.toString(((Block_DPLL_OMAP4_TYPEB)block).getCurrentFactor(Block_DPLL_OMAP4_TYPEB.M))).toString());
-		tf_N.setText ((Integer.toString(((Block_DPLL_OMAP4_TYPEB)block).getCurrentFactor(Block_DPLL_OMAP4_TYPEB.N))).toString());
+		tf_M.setText (Integer.toString(((Block_DPLL_OMAP4_TYPEB)block).getCurrentFactor(Block_DPLL_OMAP4_TYPEB.M)));
+		tf_N.setText (Integer.toString(((Block_DPLL_OMAP4_TYPEB)block).getCurrentFactor(Block_DPLL_OMAP4_TYPEB.N)));
 		
 		FrequencyString strFreq = new FrequencyString (((Block_DPLL_OMAP4_TYPEB)block).getCLKOUTFreq ());
 		tf_CLKOUT.setText (strFreq.getFrequencyString());
