@@ -72,8 +72,8 @@ public class MUX_controller extends Block_controller implements ActionListener {
 				if (_block.getSubtype() == Block_MUX.SC_MUX_subtype) { // radio buttons implementation
 					option = new JRadioButton(clkIn.getName());
 					Font aaaFont = option.getFont();
-					Font font3 = aaaFont.deriveFont((float) 9.0);
-					option.setFont(font3);
+					Font smallFont = aaaFont.deriveFont(9.0f);
+					option.setFont(smallFont);
 					if (((Block_MUX) block).getSelectedInputID() == i) {
 						option.setSelected(true);
 					}

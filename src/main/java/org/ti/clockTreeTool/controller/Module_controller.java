@@ -56,9 +56,9 @@ public class Module_controller extends Block_controller implements ActionListene
 			optionalClockOption = new JRadioButton("Enable OptFClk");
 
 			Font mmmFont = optionalClockOption.getFont();
-			Font font3 = mmmFont.deriveFont(9.0f);
+			Font smallFont = mmmFont.deriveFont(9.0f);
 			
-			optionalClockOption.setFont(font3);
+			optionalClockOption.setFont(smallFont);
 
 			// Set State combo box
 			stateList.setSelectedIndex(currentStateIndex);
@@ -93,7 +93,7 @@ public class Module_controller extends Block_controller implements ActionListene
 			{
 				System.out.println(module_block.associated_Optswitch_names.get(ctr).substring(7,module_block.associated_Optswitch_names.get(ctr).length()));
 				optionalClockOption = new JRadioButton("Enable "+module_block.associated_Optswitch_names.get(ctr).substring(7,module_block.associated_Optswitch_names.get(ctr).length()));
-				optionalClockOption.setFont(font3);
+				optionalClockOption.setFont(smallFont);
 				optionalClockOption.addActionListener(this);
 
 				optSubPanes.add(optionalClockOption);
@@ -125,17 +125,17 @@ public class Module_controller extends Block_controller implements ActionListene
 		enableModeOption = new JRadioButton("Enable Mode"); 
 
 		Font mmmFont = enableModeOption.getFont();
-		Font font3 = mmmFont.deriveFont(9.0f);
+		Font smallFont = mmmFont.deriveFont(9.0f);
 
 		autoModeOption = new JRadioButton("Auto Mode");
 		autoModeOption.setEnabled(false); 
     	disableModeOption = new JRadioButton("Disable Mode");
 		optionalClockOption = new JRadioButton("Enable OptFClk");
 
-		enableModeOption.setFont(font3);
-		autoModeOption.setFont(font3);
-		disableModeOption.setFont(font3);
-		optionalClockOption.setFont(font3);
+		enableModeOption.setFont(smallFont);
+		autoModeOption.setFont(smallFont);
+		disableModeOption.setFont(smallFont);
+		optionalClockOption.setFont(smallFont);
 
 		// Add Module Mode radio buttons to ButtonGroup
 		moduleModeGroup.add(enableModeOption);
@@ -211,7 +211,7 @@ public class Module_controller extends Block_controller implements ActionListene
 		for(int ctr=0; ctr <nbOptClks;ctr++)
 		{
 			optionalClockOption = new JRadioButton("Enable "+module_block.associated_Optswitch_names.get(ctr).substring(7,module_block.associated_Optswitch_names.get(ctr).length()));
-			optionalClockOption.setFont(font3);
+			optionalClockOption.setFont(smallFont);
 			optionalClockOption.addActionListener(this);
 
 			optSubPanes.add(optionalClockOption);
@@ -239,7 +239,7 @@ public class Module_controller extends Block_controller implements ActionListene
 	   enableModeOption = new JRadioButton("Enable Mode"); 
 
 	   Font mmmFont = enableModeOption.getFont();
-	   Font font3 = mmmFont.deriveFont(9.0f);
+	   Font smallFont = mmmFont.deriveFont(9.0f);
 
 	   enableModeOption.setEnabled(false);  
 
@@ -247,10 +247,10 @@ public class Module_controller extends Block_controller implements ActionListene
 	   disableModeOption = new JRadioButton("Disable Mode");
 	   optionalClockOption = new JRadioButton("Enable OptFClk");
 
-	   enableModeOption.setFont(font3);
-	   autoModeOption.setFont(font3);
-	   disableModeOption.setFont(font3);
-	   optionalClockOption.setFont(font3);
+	   enableModeOption.setFont(smallFont);
+	   autoModeOption.setFont(smallFont);
+	   disableModeOption.setFont(smallFont);
+	   optionalClockOption.setFont(smallFont);
 
 	   // Add Module Mode radio buttons to ButtonGroup
 	   moduleModeGroup.add(enableModeOption);
@@ -326,7 +326,7 @@ public class Module_controller extends Block_controller implements ActionListene
 		for(int ctr=0; ctr <nbOptClks;ctr++)
 		{
 			optionalClockOption = new JRadioButton("Enable "+module_block.associated_Optswitch_names.get(ctr).substring(7,module_block.associated_Optswitch_names.get(ctr).length()));
-			optionalClockOption.setFont(font3);
+			optionalClockOption.setFont(smallFont);
 			optionalClockOption.addActionListener(this);
 
 			optSubPanes.add(optionalClockOption);

@@ -35,8 +35,8 @@ public class SwitchAuto_controller extends Switch_controller implements ActionLi
 		if(_block.getAutoBitfields().size() > 0) {
 			optionAuto = new JRadioButton("AUTO");
 			Font aaaFont = optionAuto.getFont();
-			Font font3 = aaaFont.deriveFont(9.0f);
-			optionAuto.setFont(font3);
+			Font smallFont = aaaFont.deriveFont(9.0f);
+			optionAuto.setFont(smallFont);
 			if(_block.areAllAutoBitsTrue()) {
 				optionAuto.setSelected(true);
 			}
@@ -46,7 +46,7 @@ public class SwitchAuto_controller extends Switch_controller implements ActionLi
 			autoPanel.add(optionAuto);
 			
 			optionManual = new JRadioButton("MANUAL");
-			optionManual.setFont(font3);
+			optionManual.setFont(smallFont);
 			if(!_block.areAllAutoBitsTrue()) {
 				optionManual.setSelected(true);
 			}
