@@ -35,7 +35,7 @@ public class BinarySource_controller extends Block_controller
 		levelPanel = new JPanel(new GridLayout(1, 2));
 		JPanel outputBinaryPanel = new JPanel(new GridLayout(1, 1));
 	
-		// block type 11 gets a control panel with a level toggle button
+		// a binary source gets a control panel with a level toggle button
 		if (block.getType() == Block.BINARYSOURCEtype)
 		{
 			controlPanel = new JPanel(new GridLayout(1, 2));

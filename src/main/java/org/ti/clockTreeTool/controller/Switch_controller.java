@@ -29,7 +29,7 @@ public class Switch_controller extends Block_controller
 	protected JToggleButton clkControl;
 
 	//
-	// Manual and auto switches (types 5 and 6) get a control panel,
+	// Manual and auto switches get a control panel,
 	// only manual switches get the toggle button in it
 	public Switch_controller(Block _block, Dimension _dim)
 	{
