@@ -178,19 +178,19 @@ public class ClockTree_view extends JGraph
 			for (int i = 0; i < priorityBlocks.size(); i++)
 			{
 				Block block = (Block) priorityBlocks.get(i);
-				if (block.getType() == 10 || block.getType() == 11 || block.getType() == 9 || block.getType() == 7 || block.getType() == 4 || block.getType() == 2 || block.getType() == 0 || block.getType() == 1)
+				if (block.getType() == Block.DELIMITtype || block.getType() == Block.BINARYSOURCEtype || block.getType() == Block.PINtype || block.getType() == Block.DIVIDERtype || block.getType() == Block.MUXtype || block.getType() == Block.OSCILLATORtype || block.getType() == Block.CLOCKSOURCEtype || block.getType() == Block.CRYSTALtype)
 				{
 					bv = new Block_view();
 					bv.initialize(block);
 					cells[index++] = bv;
 				}
-				else if (block.getType() == 12 || block.getType() == 5 || block.getType() == 6)
+				else if (block.getType() == Block.SWITCHHARDtype || block.getType() == Block.SWITCHMANUALtype || block.getType() == Block.SWITCHAUTOtype)
 				{
 					BlockSwitch_view bsv = new BlockSwitch_view();
 					bsv.initialize(block);
 					cells[index++] = bsv;
 				}
-				else if (block.getType() == 14 || block.getType() == 15)
+				else if (block.getType() == Block.LABELSIGNALtype || block.getType() == Block.LABELBLOCKtype)
 				{
 					// label blocks are also kept apart so they can be brought to front
 					bv = new Block_view();
@@ -485,7 +485,7 @@ public class ClockTree_view extends JGraph
 			getGraphLayoutCache().setVisible(_blkView, false);
 			_blkView.setIsVisible(false);
 			// signal labels (type 14) are not tracked as hidden blocks
-			if(_blkView.getModelBlock().getType() != 14)
+			if(_blkView.getModelBlock().getType() != Block.LABELSIGNALtype)
 			{
 				hiddenBlockViews.add(_blkView);
 				if (hiddenBlockViews.size() == 1)
@@ -509,7 +509,7 @@ public class ClockTree_view extends JGraph
 		{
 			getGraphLayoutCache().setVisible(_blkView, true);
 			_blkView.setIsVisible(true);
-			if(_blkView.getModelBlock().getType() != 14)
+			if(_blkView.getModelBlock().getType() != Block.LABELSIGNALtype)
 			{
 				hiddenBlockViews.remove(_blkView);
 				if (hiddenBlockViews.size() == 0)
@@ -784,12 +784,12 @@ public class ClockTree_view extends JGraph
 					double offSetX = dim.getWidth() + 8;
 					double offSetY = dim.getHeight() + 10;
 
-					if (view_blockSource.getModelBlock().getType() == 9)
+					if (view_blockSource.getModelBlock().getType() == Block.PINtype)
 					{
 						offSetX = dim.getWidth() - 5;
 						offSetY = dim.getHeight() + 2;
 					}
-					else if (view_blockSource.getModelBlock().getType() == 1)
+					else if (view_blockSource.getModelBlock().getType() == Block.CRYSTALtype)
 					{
 						offSetX = dim.getWidth() - 18;
 						offSetY = dim.getHeight() + 10;
@@ -830,7 +830,7 @@ public class ClockTree_view extends JGraph
 				block = (Block) _modelBlocks.get(i);
 				if (block != null)
 				{
-					if (block.getType() == 14)
+					if (block.getType() == Block.LABELSIGNALtype)
 					blockViews.add(getBlockView(block.getName()));
 				}
 			}
@@ -852,7 +852,7 @@ public class ClockTree_view extends JGraph
 				block_V = (Block_view) _blockViews.get(i);
 				if (block_V != null)
 				{
-					if (block_V.getModelBlock().getType() == 14)
+					if (block_V.getModelBlock().getType() == Block.LABELSIGNALtype)
 						blockViews.add(block_V);
 				}
 			}

@@ -76,92 +76,92 @@ public class ConditionsPanel extends GenericPanel implements ItemListener
 		this.removeAll();
 		sigInfo = null;
 				
-		if (block.getType() == 7)
+		if (block.getType() == Block.DIVIDERtype)
 		{
 			Divider_controller divCon = new Divider_controller ((Block_Divider)block, new Dimension (250,100));
 			this.add (divCon);
 			blockController = divCon;
 		}		
-		else if (block.getType() == 12)
+		else if (block.getType() == Block.SWITCHHARDtype)
 		{
 			Switch_controller swCon = new Switch_controller (block, new Dimension (250,100));
 			this.add (swCon);
 			blockController = swCon;
 		}
-		else if (block.getType() == 5)
+		else if (block.getType() == Block.SWITCHMANUALtype)
 		{
 			Switch_controller swCon = new Switch_controller (block, new Dimension (250,100));
 			this.add (swCon);
 			blockController = swCon;
 		}
-		else if (block.getType() == 6)
+		else if (block.getType() == Block.SWITCHAUTOtype)
 		{
 			SwitchAuto_controller swCon = new SwitchAuto_controller ((Block_SwitchAuto) block, new Dimension (250,100));
 			this.add (swCon);
 			blockController = swCon;
 		}
-		else if (block.getType() == 4)
+		else if (block.getType() == Block.MUXtype)
 		{
 			MUX_controller muxCon = new MUX_controller ((Block_MUX)block, new Dimension (250,100));
 			this.add (muxCon);
 			blockController = muxCon;
 		}
-		else if (block.getType() == 3)
+		else if (block.getType() == Block.DPLLtype)
 		{
 			DPLL_controller dpllCon = new DPLL_controller ((Block_DPLL) block, new Dimension (500,200));
 			this.add (dpllCon);
 			blockController = dpllCon;
 		}
-		else if (block.getType() == 16)
+		else if (block.getType() == Block.ADPLLLJtype)
 		{
 			ADPLLLJ_controller adpllljCon = new ADPLLLJ_controller ((Block_ADPLLLJ) block, new Dimension (500,200));
 			this.add (adpllljCon);
 			blockController = adpllljCon;
 		}
-		else if (block.getType() == 17)
+		else if (block.getType() == Block.DPLL_OMAP4_TYPEAtype)
 		{
 			DPLL_OMAP4_TYPEA_controller dpllomap4typeaCon = new DPLL_OMAP4_TYPEA_controller ((Block_DPLL_OMAP4_TYPEA) block, new Dimension (500,200));
 			this.add (dpllomap4typeaCon);
 			blockController = dpllomap4typeaCon;
 		}
-		else if (block.getType() == 18)
+		else if (block.getType() == Block.DPLL_OMAP4_TYPEBtype)
 		{
 			DPLL_OMAP4_TYPEB_controller dpllomap4typebCon = new DPLL_OMAP4_TYPEB_controller ((Block_DPLL_OMAP4_TYPEB) block, new Dimension (500,200));
 			this.add (dpllomap4typebCon);
 			blockController = dpllomap4typebCon;
 		}
-		else if (block.getType() == 2)
+		else if (block.getType() == Block.OSCILLATORtype)
 		{
 			Oscillator_controller oscCon = new Oscillator_controller (block, new Dimension (500,200));
 			this.add (oscCon);
 			blockController = oscCon;
 		}
 		// clock source
-		else if (block.getType() == 0)
+		else if (block.getType() == Block.CLOCKSOURCEtype)
 		{
 			// check subtype
 			ClockSource_controller oscCon = null;
-			if(((Block_ClockSource)block).getSubtype() == 0)
+			if(((Block_ClockSource)block).getSubtype() == Block_ClockSource.BASIC_CLOCKSOURCE_subtype)
 			{
 				oscCon = new ClockSource_controller (block, new Dimension (500,200));
 			}
-			else if(((Block_ClockSource)block).getSubtype() == 1)
+			else if(((Block_ClockSource)block).getSubtype() == Block_ClockSource.CONFIGURABLE_CLOCKSOURCE_subtype)
 			{
 				oscCon = new ClockSource_configurable_controller ((Block_ClockSource)block, new Dimension (500,200));
 			}
 			this.add (oscCon);
 			blockController = oscCon;
 		}
-		else if (block.getType() == 11)
+		else if (block.getType() == Block.BINARYSOURCEtype)
 		{
 			BinarySource_controller binSource = new BinarySource_controller (block, new Dimension (500,200));
 			this.add (binSource);
 			blockController = binSource;
 		}
-		else if (block.getType() == 8)
+		else if (block.getType() == Block.MODULEtype)
 		{
 			// check module mode type
-			if(((Block_Module)block).getModuleModeType() != 2 && ((Block_Module)block).getModuleModeType() != 1)
+			if(((Block_Module)block).getModuleModeType() != Block_Module.AUTOMODULEMODETYPE && ((Block_Module)block).getModuleModeType() != Block_Module.ENABLEMODULEMODETYPE)
 			{
 				Module_controller modCon = new Module_controller ((Block_Module)block, new Dimension (200,260));
 				this.add (modCon);
@@ -174,7 +174,7 @@ public class ConditionsPanel extends GenericPanel implements ItemListener
 				blockController = modCon;						
 			}
 		}
-		else if (block.getType() == 1)
+		else if (block.getType() == Block.CRYSTALtype)
 		{
 			Crystal_controller crystalCon = new Crystal_controller ((Block_Crystal)block, new Dimension (200,100));
 			this.add (crystalCon);
@@ -217,23 +217,23 @@ public class ConditionsPanel extends GenericPanel implements ItemListener
 		if ((blockController != null) && (blockController.getBlock().isSame (_block)))
 		{
 			int type = blockController.getBlock().getType();
-			if (type == 5 || type == 12)
+			if (type == Block.SWITCHMANUALtype || type == Block.SWITCHHARDtype)
 				((Switch_controller)blockController).update();
-			else if (type == 6)
+			else if (type == Block.SWITCHAUTOtype)
 				((SwitchAuto_controller)blockController).update();				
-			else if (type == 7)
+			else if (type == Block.DIVIDERtype)
 				((Divider_controller)blockController).update();
-			else if (type == 3)
+			else if (type == Block.DPLLtype)
 				((DPLL_controller)blockController).update();
-			else if (type == 16)
+			else if (type == Block.ADPLLLJtype)
 				((ADPLLLJ_controller)blockController).update();
-			else if (type == 17)
+			else if (type == Block.DPLL_OMAP4_TYPEAtype)
 				((DPLL_OMAP4_TYPEA_controller)blockController).update();
-			else if (type == 18)
+			else if (type == Block.DPLL_OMAP4_TYPEBtype)
 				((DPLL_OMAP4_TYPEB_controller)blockController).update();
-			else if (type == 4)
+			else if (type == Block.MUXtype)
 				((MUX_controller)blockController).update();
-			else if (type == 11)
+			else if (type == Block.BINARYSOURCEtype)
 				((BinarySource_controller)blockController).update();				
 		}
 	}
