@@ -76,9 +76,9 @@ public class Block_view extends DefaultGraphCell
 		GraphConstants.setSizeable(attr, false);
 
 		addPorts(_block.getClkInputs().size(), 0);
-		addPorts(_block.getClkOutputs().size(), 1000);
+		addPorts(_block.getClkOutputs().size(), GraphConstants.PERMILLE);
 		addPorts(_block.getBinaryInputs().size(), 0);
-		addPorts(_block.getBinaryOutputs().size(), 1000);
+		addPorts(_block.getBinaryOutputs().size(), GraphConstants.PERMILLE);
 	}
 
 	// ports of one list, spread along the left (inputs) or right (outputs) side

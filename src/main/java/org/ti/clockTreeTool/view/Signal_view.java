@@ -53,13 +53,11 @@ public class Signal_view extends DefaultEdge
 		this.setSourceBlock (_source, _sourceNo);
 		this.setTargetBlock (_destination, _destinationNo);
 
-		int arrow = 2;
-
 		GraphConstants.setLineWidth (this.getAttributes(), 5.0f);
 
-		GraphConstants.setLineEnd (this.getAttributes(), arrow);
+		GraphConstants.setLineEnd (this.getAttributes(), GraphConstants.ARROW_TECHNICAL);
 		
-		GraphConstants.setLineStyle (this.getAttributes(), 11);
+		GraphConstants.setLineStyle (this.getAttributes(), GraphConstants.STYLE_ORTHOGONAL);
 		if (parentViewGroup.getModelSignal().getType() == Signal.CLOCKtype)
 		{
 			if (((Signal_Clock)parentViewGroup.getModelSignal()).getState() == Signal_Clock.ACTIVE)
