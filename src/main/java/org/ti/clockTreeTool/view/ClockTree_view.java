@@ -125,21 +125,15 @@ public class ClockTree_view extends JGraph
 	private void addSignals(ArrayList _signals)
 	{
 		Signal_views[] signals = getOpennedSignalArray(_signals);
-		Signal_view view;
-		Signal_view[] signal_views;
 
 		int signalCount = signals.length;
 		for (int i = 0; i < signalCount; i++)
 		{
-			Signal_view[] views = new Signal_view[signals[i].getSignalViews().length];
-
-			views = signals[i].getSignalViews();
-			signal_views = views;
+			Signal_view[] views = signals[i].getSignalViews();
 			int length = views.length;
 			for (int viewIndex = 0; viewIndex < length; viewIndex++)
 			{
-				view = signal_views[viewIndex];
-				cells[index++] = view;
+				cells[index++] = views[viewIndex];
 			}
 		}
 	}
@@ -147,21 +141,15 @@ public class ClockTree_view extends JGraph
 	private void addClocks(ArrayList _clocks)
 	{
 		Signal_views[] signals = getOpennedSignalArray(_clocks);
-		Signal_view view;
-		Signal_view[] signal_views;
 
 		int signalCount = signals.length;
 		for (int i = 0; i < signalCount; i++)
 		{
-			Signal_view[] views = new Signal_view[signals[i].getSignalViews().length];
-
-			views = signals[i].getSignalViews();
-			signal_views = views;
+			Signal_view[] views = signals[i].getSignalViews();
 			int length = views.length;
 			for (int viewIndex = 0; viewIndex < length; viewIndex++)
 			{
-				view = signal_views[viewIndex];
-				cells[index++] = view;
+				cells[index++] = views[viewIndex];
 			}
 		}
 	}
@@ -527,7 +515,7 @@ public class ClockTree_view extends JGraph
 	/** get lists of blocks ans signals names */
 	public String[] getBlocksCellNames()
 	{
-		String[] listCells = (String[]) null;
+		String[] listCells = null;
 		ArrayList listblock = new ArrayList();
 		for (DefaultGraphCell cell : cells)
 		{
@@ -556,7 +544,7 @@ public class ClockTree_view extends JGraph
 
 	public String[] getSignalCellNames()
 	{
-		String[] listCells = (String[]) null;
+		String[] listCells = null;
 		ArrayList listsignal = new ArrayList();
 		for (DefaultGraphCell cell : cells)
 		{
@@ -673,7 +661,7 @@ public class ClockTree_view extends JGraph
 				for (int i = 0; i < destBlks.size(); i++)
 				{
 					destBlk = (Block) destBlks.get(i);
-					destBlkView = (Block_view) getBlockView(destBlk.getName());
+					destBlkView = getBlockView(destBlk.getName());
 					if (destBlkView != null)
 					{
 						destinationBlocks.addAll(destBlkView.getChildBlocks());
@@ -1020,7 +1008,7 @@ public void setClockTreeModel(ClockTree model)
 
 public String[] getTypedBlocksCellNames(int blockType)
 {
-	String[] listCells = (String[]) null;
+	String[] listCells = null;
 	ArrayList listblock = new ArrayList();
 	for (DefaultGraphCell cell : cells)
 	{

@@ -794,7 +794,7 @@ public class MainInterface extends JFrame implements CTTListener, RegisterListen
      * If the file does not have an extention or is other than these two it returns -1
      */
     private int getFileFormat(RegisterDump _regdump, String _fileName) {
-        String[] fileName = (String[]) null;
+        String[] fileName = null;
         fileName = _fileName.split("\\.");  // Returns an array's elements = strings formed by breaking the file string at 
         // occurrences of ".". (.rd1 or .rd2)
         if (fileName.length > 1) {

@@ -84,7 +84,7 @@ public class Trace_view extends JPanel
 
     private String[] addRowElement( String[] _row, int _pos, String _element )
     {
-        String[] row = (String[])null;
+        String[] row = null;
         boolean newRow = false;
 
         if( noOfCol > 0 && _pos >= 0 && _pos < noOfCol )

@@ -26,7 +26,7 @@ private String getFrequencyString(long _freq) {
 	if ((_freq/(1.0E6))>=1){
 		value=((double)_freq/(1.0E6));
 		scale=" MHz";
-	}else if((_freq/((long)1000))>=1){
+	}else if((_freq/1000)>=1){
 		value=((double)_freq)/(1.0E3); 
 		scale=" KHz";
 	}else{
