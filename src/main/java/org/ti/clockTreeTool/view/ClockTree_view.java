@@ -977,7 +977,7 @@ public class ClockTree_view extends JGraph
 		frequencyView = partialFrequencyView;
 	}
 	
-    public ArrayList gethiddenBlockLabelSignals()
+    public ArrayList getVisibleBlockLabelSignals()
     {
     	return visibleBlockLabelSignals;
     }

@@ -45,9 +45,9 @@ public class Signal_views
         {
             Block destination         = (Block)itorDest.next();
             Block_view destinationView= getBlockView(_blocksView, destination);
-            int inputPortCount        = destination.getInputPortCount(_signal);
+            int inputPortID           = destination.getInputPortCount(_signal);
             
-            signalViews[index] = new Signal_view(this, sourceView, outputPortID, destinationView, inputPortCount);
+            signalViews[index] = new Signal_view(this, sourceView, outputPortID, destinationView, inputPortID);
             index++;
         }
     }

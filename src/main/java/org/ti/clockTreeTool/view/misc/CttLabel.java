@@ -24,8 +24,8 @@ public class CttLabel extends JLabel {
 
 	public void setLabelAttributes(int _type){
 		if (_type==BOLDtype){
-			Font aaaFont=this.getFont();
-		    Font smallFont = aaaFont.deriveFont(9.0f);
+			Font font=this.getFont();
+		    Font smallFont = font.deriveFont(9.0f);
 		    this.setFont(smallFont);
 		    this.setHorizontalAlignment(SwingConstants.CENTER);
 		}else if ((_type==BLOCKNAMEtype)||(_type==SIGNALNAMEtype)){
@@ -36,8 +36,8 @@ public class CttLabel extends JLabel {
 			
 		}else{
 			this.setFont(this.getFont().deriveFont(Font.ITALIC));
-			Font aaaFont=this.getFont();
-		    Font smallFont = aaaFont.deriveFont(9.0f);
+			Font font=this.getFont();
+		    Font smallFont = font.deriveFont(9.0f);
 		    this.setFont(smallFont);
 		    this.setHorizontalAlignment(SwingConstants.CENTER);
 		    this.setBorder(BorderFactory.createEmptyBorder(10, 0, 0, 0));
