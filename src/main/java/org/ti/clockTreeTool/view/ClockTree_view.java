@@ -472,7 +472,7 @@ public class ClockTree_view extends JGraph
 		{
 			getGraphLayoutCache().setVisible(_blkView, false);
 			_blkView.setIsVisible(false);
-			// signal labels (type 14) are not tracked as hidden blocks
+			// signal labels are not tracked as hidden blocks
 			if(_blkView.getModelBlock().getType() != Block.LABELSIGNALtype)
 			{
 				hiddenBlockViews.add(_blkView);
