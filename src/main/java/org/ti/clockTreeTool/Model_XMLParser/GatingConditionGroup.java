@@ -142,27 +142,27 @@ public class GatingConditionGroup {
         }else if(this.associatedBlock!=null && this.autoBifield==null && this.enableBitfield==null && !this.isOptClock){
             //No enable or auto bit, only associated block present
             
-            if (   associatedBlock.getType() == 5 
-                || associatedBlock.getType() == 6
-                || associatedBlock.getType() == 12) { 
+            if (   associatedBlock.getType() == Block.SWITCHMANUALtype 
+                || associatedBlock.getType() == Block.SWITCHAUTOtype
+                || associatedBlock.getType() == Block.SWITCHHARDtype) { 
                 Condition_switch conSw_11= new Condition_switch((Block_Switch)associatedBlock, 0);
                 return conSw_11;
-            }else if (associatedBlock.getType() == 8) {
+            }else if (associatedBlock.getType() == Block.MODULEtype) {
                 Condition_moduleState conMod= new Condition_moduleState((Block_Module)associatedBlock, 0);
                 return conMod;
-            } else if (associatedBlock.getType() == 4) {
+            } else if (associatedBlock.getType() == Block.MUXtype) {
                 Condition_mux conMux = new Condition_mux((Block_MUX)associatedBlock, parameter);
                 return conMux;
-            } else if (associatedBlock.getType() == 3) {
+            } else if (associatedBlock.getType() == Block.DPLLtype) {
                 Condition_dpll conDpll = new Condition_dpll((Block_DPLL)associatedBlock, parameter);
                 return conDpll;
-            }else if (associatedBlock.getType() == 16) {
+            }else if (associatedBlock.getType() == Block.ADPLLLJtype) {
                 Condition_adplllj conADplllj = new Condition_adplllj((Block_ADPLLLJ)associatedBlock, parameter);
                 return conADplllj;
-            }else if (associatedBlock.getType() == 17) {
+            }else if (associatedBlock.getType() == Block.DPLL_OMAP4_TYPEAtype) {
                 Condition_dpll_omap4_typea conDpllOmap4TypeA = new Condition_dpll_omap4_typea((Block_DPLL_OMAP4_TYPEA)associatedBlock, parameter);
                 return conDpllOmap4TypeA;
-            }else if (associatedBlock.getType() == 18) {
+            }else if (associatedBlock.getType() == Block.DPLL_OMAP4_TYPEBtype) {
                 Condition_dpll_omap4_typeb conDpllOmap4TypeB = new Condition_dpll_omap4_typeb((Block_DPLL_OMAP4_TYPEB)associatedBlock, parameter);
                 return conDpllOmap4TypeB;
             } else {
@@ -172,12 +172,12 @@ public class GatingConditionGroup {
             //No enable or auto bit, only associated block present, for optional clocks
 //          if module => module state and module mode
 //          if switch => switch condition
-            if (   associatedBlock.getType() == 5 
-                || associatedBlock.getType() == 6
-                || associatedBlock.getType() == 12) { 
+            if (   associatedBlock.getType() == Block.SWITCHMANUALtype 
+                || associatedBlock.getType() == Block.SWITCHAUTOtype
+                || associatedBlock.getType() == Block.SWITCHHARDtype) { 
                 Condition_switch conSw_11= new Condition_switch((Block_Switch)associatedBlock, 0);
                 return conSw_11;
-            }else if (associatedBlock.getType() == 8) {
+            }else if (associatedBlock.getType() == Block.MODULEtype) {
                 if (associatedBlock.getType() == 1) {
                     Condition_GroupOR conOR = new Condition_GroupOR(
                             new Condition_moduleState((Block_Module)associatedBlock, 0,false),
@@ -191,19 +191,19 @@ public class GatingConditionGroup {
                             );
                     return conAnd;
                 }
-            }else if (associatedBlock.getType() == 4) {
+            }else if (associatedBlock.getType() == Block.MUXtype) {
                 Condition_mux conMux = new Condition_mux((Block_MUX)associatedBlock, parameter);
                 return conMux;
-            } else if (associatedBlock.getType() == 3) {
+            } else if (associatedBlock.getType() == Block.DPLLtype) {
                 Condition_dpll conDpll = new Condition_dpll((Block_DPLL)associatedBlock, parameter);
                 return conDpll;
-            }else if (associatedBlock.getType() == 16) {
+            }else if (associatedBlock.getType() == Block.ADPLLLJtype) {
                 Condition_adplllj conADplllj = new Condition_adplllj((Block_ADPLLLJ)associatedBlock, parameter);
                 return conADplllj;
-            }else if (associatedBlock.getType() == 17) {
+            }else if (associatedBlock.getType() == Block.DPLL_OMAP4_TYPEAtype) {
                 Condition_dpll_omap4_typea conDpllOmap4TypeA = new Condition_dpll_omap4_typea((Block_DPLL_OMAP4_TYPEA)associatedBlock, parameter);
                 return conDpllOmap4TypeA;
-            }else if (associatedBlock.getType() == 18) {
+            }else if (associatedBlock.getType() == Block.DPLL_OMAP4_TYPEBtype) {
                 Condition_dpll_omap4_typeb conDpllOmap4TypeB = new Condition_dpll_omap4_typeb((Block_DPLL_OMAP4_TYPEB)associatedBlock, parameter);
                 return conDpllOmap4TypeB;
             } else {
@@ -215,14 +215,14 @@ public class GatingConditionGroup {
 
     public void associateEnableAndAutoBits(Block block) {
         if (autoBifield!=null && enableBitfield!=null) {
-            if (block.getType() == 6) {
+            if (block.getType() == Block.SWITCHAUTOtype) {
                 ((Block_SwitchAuto)block).addEnableBitfield(enableBitfield) ;
                 ((Block_SwitchAuto)block).addAutoBitfield(autoBifield);
             } 
         }else if(autoBifield==null && enableBitfield!=null){
-            if (block.getType() == 6) {
+            if (block.getType() == Block.SWITCHAUTOtype) {
                 ((Block_SwitchAuto)block).addEnableBitfield(enableBitfield) ;
-            }else if(block.getType() == 5){
+            }else if(block.getType() == Block.SWITCHMANUALtype){
                 ((Block_SwitchManual)block).addEnableBitfield(enableBitfield) ;
             }
         }
@@ -230,13 +230,13 @@ public class GatingConditionGroup {
 
     public int getType() {
         if (enableBitfield !=null && autoBifield!=null) {
-            return 6;
+            return Block.SWITCHAUTOtype;
         }else if(enableBitfield !=null && autoBifield==null) {
-            return 5;
+            return Block.SWITCHMANUALtype;
         }else if(enableBitfield ==null && autoBifield==null && associatedBlock!=null) {
-            return 12;
+            return Block.SWITCHHARDtype;
         }
-        return 5;
+        return Block.SWITCHMANUALtype;
     }
     
     public void reset() {

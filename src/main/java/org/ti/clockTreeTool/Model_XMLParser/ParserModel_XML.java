@@ -219,7 +219,7 @@ public class ParserModel_XML {
                             	                                    	treatPrimaryNode (children.item(i));
                             	                                     }
                             	                                     else {
-                            		                                        currentBlock = clkTree.buildBlock(0, name);
+                            		                                        currentBlock = clkTree.buildBlock(Block.CLOCKSOURCEtype, name);
                             		                                        treatPrimaryNode (children.item(i));
                             	                                     }
                             					                  }
@@ -227,7 +227,7 @@ public class ParserModel_XML {
                             					                   
                             					                  
                             					                  else if (children.item(i).getNodeName().equals("crystal")) {
-                            					                	  currentBlock = clkTree.buildBlock(1, name);
+                            					                	  currentBlock = clkTree.buildBlock(Block.CRYSTALtype, name);
                             					                	  treatCrystalNode (children.item(i));
                             					                  }
                             					                  
@@ -235,35 +235,35 @@ public class ParserModel_XML {
                             					                  
                             					                  else if (children.item(i).getNodeName().equals("pin")) {
                             					                	  // building pin clock block and treat the associated node
-                            					                	  currentBlock = clkTree.buildBlock(9, name);
+                            					                	  currentBlock = clkTree.buildBlock(Block.PINtype, name);
                             					                	  treatPinNode (children.item(i));
                             					                  } 
                             					                  else if (children.item(i).getNodeName().equals("binarySource")) {
-                            					                	  currentBlock = clkTree.buildBlock(11, name);
+                            					                	  currentBlock = clkTree.buildBlock(Block.BINARYSOURCEtype, name);
                             					                  }
                             					                   
                             					                  else if (children.item(i).getNodeName().equals("oscillator")) {
                             					                	  // building oscillator clock block and treat the associated node
-                            					                	  currentBlock = clkTree.buildBlock(2, name);
+                            					                	  currentBlock = clkTree.buildBlock(Block.OSCILLATORtype, name);
                             					                	  treatOscillatorNode (children.item(i));
                             					                  } 
                             					                  
                             					                  
                             					                  
                             					                  else if (children.item(i).getNodeName().equals("dpll")) {
-                            					                	  currentBlock = clkTree.buildBlock(3, name);
+                            					                	  currentBlock = clkTree.buildBlock(Block.DPLLtype, name);
                             					                	  treatDpllNode (children.item(i));
                             					                  }
                             					                  else if (children.item(i).getNodeName().equals("adplllj")) {
-                            					                	  currentBlock = clkTree.buildBlock(16, name);
+                            					                	  currentBlock = clkTree.buildBlock(Block.ADPLLLJtype, name);
                             					                	  treatADpllLJNode (children.item(i));
                             					                  }
                             					                  else if (children.item(i).getNodeName().equals("dpll_omap4_typea")) {
-                            					                	  currentBlock = clkTree.buildBlock(17, name);
+                            					                	  currentBlock = clkTree.buildBlock(Block.DPLL_OMAP4_TYPEAtype, name);
                             					                	  treatDpllOmap4TypeANode(children.item(i));
                             					                  }
                             					                  else if (children.item(i).getNodeName().equals("dpll_omap4_typeb")) {
-                            					                	  currentBlock = clkTree.buildBlock(18, name);
+                            					                	  currentBlock = clkTree.buildBlock(Block.DPLL_OMAP4_TYPEBtype, name);
                             					                	  treatDpllOmap4TypeBNode(children.item(i));
                             					                  }
                             					                  
@@ -285,7 +285,7 @@ public class ParserModel_XML {
                             	                                      	treatDividerNode (children.item(i));
                               	                                     }
                               	                                     else {
-                              		                                        currentBlock = clkTree.buildBlock(7, name);
+                              		                                        currentBlock = clkTree.buildBlock(Block.DIVIDERtype, name);
                             		                                        treatDividerNode (children.item(i));
                             	                                     }
                             					                  }
@@ -300,11 +300,11 @@ public class ParserModel_XML {
                             	                                	   }
                             	                                   }
                             	                                   if ( (subtype.equals("BASIC_MUX")) || (subtype.equals("SC_MUX")) || (subtype.equals("PB_HC_MUX"))) {
-                            	                                     	currentBlock = clkTree.buildMUXBlock(4, subtype, name);
+                            	                                     	currentBlock = clkTree.buildMUXBlock(Block.MUXtype, subtype, name);
                           	                                      	treatMuxNode (children.item(i));
                             	                                    }
                             	                                   else {
-                            		                                      currentBlock = clkTree.buildBlock(4, name);
+                            		                                      currentBlock = clkTree.buildBlock(Block.MUXtype, name);
                           		                                      treatMuxNode (children.item(i));
                           	                                      }
                             					                  }
@@ -319,7 +319,7 @@ public class ParserModel_XML {
                             					                  
                             					                 
                             					                  else if (children.item(i).getNodeName().equals("delimit")) {
-                            					                  	currentBlock = clkTree.buildBlock(10, name);
+                            					                  	currentBlock = clkTree.buildBlock(Block.DELIMITtype, name);
                              					                treatDelimitNode(children.item(i));
                             					                  }
                             					                  
@@ -394,7 +394,7 @@ public class ParserModel_XML {
 								
 								if(modeBitfield.item(modeIndex).getNodeName().equals("autoBitfield")) {
 									
-									moduleModeType = 2;
+									moduleModeType = Block_Module.AUTOMODULEMODETYPE;
 									int arrayIndex = 0; 
 									for (int fieldIndex = 0; fieldIndex < register.getLength(); fieldIndex++) {
 								
@@ -423,7 +423,7 @@ public class ParserModel_XML {
 								}
 								else if(modeBitfield.item(modeIndex).getNodeName().equals("enableBitfield")) {  
 									
-									moduleModeType = 1;
+									moduleModeType = Block_Module.ENABLEMODULEMODETYPE;
 									int arrayIndex = 0; 
 									for (int fieldIndex = 0; fieldIndex < register.getLength(); fieldIndex++) {
 										
@@ -497,10 +497,10 @@ public class ParserModel_XML {
 				//Optional clock cases (With optional bit)	
 				if ( optClockType == 1) {  // Module with an optional bit
 					
-					if (moduleModeType == 2) { //AUTO 
+					if (moduleModeType == Block_Module.AUTOMODULEMODETYPE) { //AUTO 
 						// BUILD AUTO module Block **********WITH OPTIONAL**************
 						
-						currentBlock = clkTree.buildBlock(8, name, 2, associatedISwitches, associatedISwitchesClocks, associatedFSwitches, associatedFSwitchesClocks, associatedOptSwitchesClocks, numberOptClocks);
+						currentBlock = clkTree.buildBlock(Block.MODULEtype, name, Block_Module.AUTOMODULEMODETYPE, associatedISwitches, associatedISwitchesClocks, associatedFSwitches, associatedFSwitchesClocks, associatedOptSwitchesClocks, numberOptClocks);
 						if (associatedRegister != "" && associatedBitfield != "") {
 							Bitfield bf = clkTree.getBitfield(associatedRegister, associatedBitfield);
 							Register reg = clkTree.getRegister(associatedRegister);
@@ -528,10 +528,10 @@ public class ParserModel_XML {
 						}
 							name = "";
 						// END build auto module Block block **********WITH OPTIONAL**************
-					} else if (moduleModeType == 1) { //ENABLE
+					} else if (moduleModeType == Block_Module.ENABLEMODULEMODETYPE) { //ENABLE
 						// Build ENABLE module block ************WITH OPTIONAL***************
 						
-						currentBlock = clkTree.buildBlock(8, name, 1, associatedISwitches, associatedISwitchesClocks, associatedFSwitches, associatedFSwitchesClocks, associatedOptSwitchesClocks, numberOptClocks);
+						currentBlock = clkTree.buildBlock(Block.MODULEtype, name, Block_Module.ENABLEMODULEMODETYPE, associatedISwitches, associatedISwitchesClocks, associatedFSwitches, associatedFSwitchesClocks, associatedOptSwitchesClocks, numberOptClocks);
 						if (associatedRegister != "" && associatedBitfield != "") {
 							Bitfield bf = clkTree.getBitfield(associatedRegister, associatedBitfield);
 							Register reg = clkTree.getRegister(associatedRegister);
@@ -559,7 +559,7 @@ public class ParserModel_XML {
 					} else if (moduleModeType == 0) { //No modes
 						// BUILD MANUAL module Block ************WITH OPTIONAL***************
 						
-						currentBlock = clkTree.buildBlock(8, name, 0, associatedISwitches, associatedISwitchesClocks, associatedFSwitches, associatedFSwitchesClocks, associatedOptSwitchesClocks, numberOptClocks);
+						currentBlock = clkTree.buildBlock(Block.MODULEtype, name, 0, associatedISwitches, associatedISwitchesClocks, associatedFSwitches, associatedFSwitchesClocks, associatedOptSwitchesClocks, numberOptClocks);
 						ArrayList tmpAllAssociatedRegisters = new ArrayList();
 						ArrayList tmpAllAssociatedBitfields = new ArrayList();
 						for(int i = 0; i<numberOptClocks; i++) {
@@ -580,10 +580,10 @@ public class ParserModel_XML {
 						name ="";
 					}
 				} else { // If not optional! 
-				if (moduleModeType == 2) { //AUTO 
+				if (moduleModeType == Block_Module.AUTOMODULEMODETYPE) { //AUTO 
 					// BUILD AUTO module Block
 					
-					currentBlock = clkTree.buildBlock(8, name, 2, associatedISwitches, associatedISwitchesClocks, associatedFSwitches, associatedFSwitchesClocks);
+					currentBlock = clkTree.buildBlock(Block.MODULEtype, name, Block_Module.AUTOMODULEMODETYPE, associatedISwitches, associatedISwitchesClocks, associatedFSwitches, associatedFSwitchesClocks);
 					if (associatedRegister != "" && associatedBitfield != "") {
 						Bitfield bf = clkTree.getBitfield(associatedRegister, associatedBitfield);
 						Register reg = clkTree.getRegister(associatedRegister);
@@ -597,9 +597,9 @@ public class ParserModel_XML {
 					}
 					name = "";
 					// END build AUTO module Block block
-				} else if (moduleModeType == 1) { //ENABLE
+				} else if (moduleModeType == Block_Module.ENABLEMODULEMODETYPE) { //ENABLE
 					// Build ENABLE module block
-					currentBlock = clkTree.buildBlock(8, name, 1, associatedISwitches, associatedISwitchesClocks, associatedFSwitches, associatedFSwitchesClocks);
+					currentBlock = clkTree.buildBlock(Block.MODULEtype, name, Block_Module.ENABLEMODULEMODETYPE, associatedISwitches, associatedISwitchesClocks, associatedFSwitches, associatedFSwitchesClocks);
 					if (associatedRegister != "" && associatedBitfield != "") {
 						Bitfield bf = clkTree.getBitfield(associatedRegister, associatedBitfield);
 						Register reg = clkTree.getRegister(associatedRegister);
@@ -615,7 +615,7 @@ public class ParserModel_XML {
 					// END build ENABLE module Block block
 				} else if (moduleModeType == 0) { //No modes
 					// BUILD MANUAL module Block
-					currentBlock = clkTree.buildBlock(8, name, 0, associatedISwitches, associatedISwitchesClocks, associatedFSwitches, associatedFSwitchesClocks);
+					currentBlock = clkTree.buildBlock(Block.MODULEtype, name, 0, associatedISwitches, associatedISwitchesClocks, associatedFSwitches, associatedFSwitchesClocks);
 					// END build MANUAL module Block block
 					name = "";
 				}			
@@ -2275,8 +2275,8 @@ public class ParserModel_XML {
 			
 		}
 
-		if (currentBlock.getType() == 7) {
-			if (((Block_Divider)currentBlock).getSubtype() == 2) {
+		if (currentBlock.getType() == Block.DIVIDERtype) {
+			if (((Block_Divider)currentBlock).getSubtype() == Block_Divider.SC_MDF_DIVIDER_subtype) {
 				
 				
 				// Select bitfield of the SC divider
@@ -2316,7 +2316,7 @@ public class ParserModel_XML {
 				}
 			} 
 			
-			if (((Block_Divider)currentBlock).getSubtype() == 3) {
+			if (((Block_Divider)currentBlock).getSubtype() == Block_Divider.FOF_HC_MDF_DIVIDER_subtype) {
 				if (FOF_freq != "-2") {
 					((Block_Divider_MDF_HC_FOF)currentBlock).setFixedOutputFrequency(parseIntString(FOF_freq));
 				}
@@ -2336,7 +2336,7 @@ public class ParserModel_XML {
 			} 
 			
 			
-			if (((Block_Divider)currentBlock).getSubtype() == 0) {
+			if (((Block_Divider)currentBlock).getSubtype() == Block_Divider.BASIC_DIVIDER_subtype) {
 				if (divideFactor.length() > 0) {
 					((Block_Divider)currentBlock).setDivideFactor(parseIntString(divideFactor));
 				}
@@ -2363,8 +2363,8 @@ public class ParserModel_XML {
 		String target ="";
 		int [] inputPriorityTable = {};
 		ArrayList bitfieldGrouped = new ArrayList();
-		if (currentBlock.getType() == 4) {
-			if (((Block_MUX)currentBlock).getSubtype() == 2) {
+		if (currentBlock.getType() == Block.MUXtype) {
+			if (((Block_MUX)currentBlock).getSubtype() == Block_MUX.PB_HC_MUX_subtype) {
 				inputPriorityTable = ((Block_MUX_HS_PB)currentBlock).getInputPriorityTable();
 			}
 			
@@ -2437,8 +2437,8 @@ public class ParserModel_XML {
 		 }
 
                  
-               if (currentBlock.getType() == 4) {
-                	if (((Block_MUX)currentBlock).getSubtype() == 1) {
+               if (currentBlock.getType() == Block.MUXtype) {
+                	if (((Block_MUX)currentBlock).getSubtype() == Block_MUX.SC_MUX_subtype) {
                 		if (registerName != "" && bitfieldName != "") {
 			    			Bitfield bf = clkTree.getBitfield(registerName, bitfieldName);
 			    			if (bf != null) {
@@ -2461,7 +2461,7 @@ public class ParserModel_XML {
 			                }				
 						}
 			} 
-                	if (((Block_MUX)currentBlock).getSubtype() == 2) {
+                	if (((Block_MUX)currentBlock).getSubtype() == Block_MUX.PB_HC_MUX_subtype) {
                 		((Block_MUX_HS_PB)currentBlock).setInputPriorityTable(inputPriorityTable);
                 	}
 		
@@ -2485,13 +2485,13 @@ public class ParserModel_XML {
                     	   switchType = children.item(i).getTextContent();
                     	   // calling building fct the type of switch
                     	   if (switchType.equals("hardware")) {
-						                currentBlock = clkTree.buildBlock(12, name);
+						                currentBlock = clkTree.buildBlock(Block.SWITCHHARDtype, name);
 						                
 						           } else if (switchType.equals("manual")) {
-						                currentBlock = clkTree.buildBlock(5, name);
+						                currentBlock = clkTree.buildBlock(Block.SWITCHMANUALtype, name);
 						           
 						           } else if (switchType.equals("auto")) {
-						                currentBlock = clkTree.buildBlock(6, name);
+						                currentBlock = clkTree.buildBlock(Block.SWITCHAUTOtype, name);
 						          
 						           }
                                      
@@ -2930,7 +2930,7 @@ public class ParserModel_XML {
 	        		
 	        		} else {
 	        			// a switch without gating conditions is built as a manual block
-	        			clkTree.buildBlock(5, switchName);
+	        			clkTree.buildBlock(Block.SWITCHMANUALtype, switchName);
 	        		}
 		}
 		 
