@@ -119,7 +119,7 @@ public class ParserConfiguration_XML {
 		return true;
 	}
 
-	private static ArrayList treatIPBlockNode(Node _blockViewNode)
+	private static ArrayList treatIPBlockNode(Node _ipBlockNode)
 	{
 		String name = "";
 		String MPU_BaseAddress = "";
@@ -128,7 +128,7 @@ public class ParserConfiguration_XML {
 		
 		ArrayList ipBlockArray = new ArrayList();
 		
-		children = _blockViewNode.getChildNodes();		
+		children = _ipBlockNode.getChildNodes();		
 		
 		if ( children.getLength()!=0 )
 	    {

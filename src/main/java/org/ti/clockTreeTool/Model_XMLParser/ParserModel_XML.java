@@ -2469,12 +2469,12 @@ public class ParserModel_XML {
                 
                        }
 	/************************************************************************************/
-	private static void treatClockGatingNode(Node _clockSourceBlockNode, String name) {
+	private static void treatClockGatingNode(Node _clockGatingNode, String name) {
 	/**This method parses the primary first sub-node of a switch block node (END)*/
 		String parentNode = "";
 		String switchType = "";
 		
-		NodeList children = _clockSourceBlockNode.getChildNodes();
+		NodeList children = _clockGatingNode.getChildNodes();
         	
                  for (int i = 0 ; i < children.getLength(); i++) {
                 	  if (children.item(i).getNodeName().equals("parentNode")) {
