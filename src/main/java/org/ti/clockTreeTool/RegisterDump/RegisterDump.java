@@ -43,7 +43,7 @@ public class RegisterDump {
     
     private void swap(ArrayList registers, int one, int two) {
         Register temp = (Register)registers.get(one);
-        registers.add(one,(Register)registers.get(two));
+        registers.add(one,registers.get(two));
         registers.remove(one+1);
         registers.add(two, temp);
         registers.remove(two+1);
@@ -330,7 +330,7 @@ public class RegisterDump {
     }
     private String processHexString(int size, String _hex) {
         if (size <=0 || size >=64) return _hex;
-        while (((int)_hex.length()*4) <size) {
+        while ((_hex.length()*4) <size) {
             _hex ="0"+_hex;
         }
         return _hex;
